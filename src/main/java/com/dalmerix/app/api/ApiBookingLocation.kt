@@ -1,0 +1,8 @@
+package com.dalmerix.app.api
+
+data class ApiBookingLocation(
+    val id: Int,
+    val locationName: String,
+    val slug: String,
+    val name: String
+)

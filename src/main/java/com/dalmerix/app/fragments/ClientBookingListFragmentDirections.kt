@@ -1,0 +1,29 @@
+package com.dalmerix.app.fragments
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.dalmerix.app.R
+
+public class ClientBookingListFragmentDirections private constructor() {
+  private data class ActionBookingListToBookingDetails(
+    public val bookingId: Int
+  ) : NavDirections {
+    public override val actionId: Int = R.id.actionBookingListToBookingDetails
+
+    /**
+     * A new Bundle is built on every read, so changes a caller makes to it never reach bookingId
+     * or later reads.
+     */
+    public override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putInt("bookingId", this.bookingId)
+        return result
+      }
+  }
+
+  public companion object {
+    public fun actionBookingListToBookingDetails(bookingId: Int): NavDirections =
+        ActionBookingListToBookingDetails(bookingId)
+  }
+}

@@ -1,0 +1,11 @@
+package com.dalmerix.app.models
+
+/**
+ * None and Client are singletons; Admin and PushNotification each wrap one value.
+ */
+sealed class NewBookingStartOptions {
+    object None: NewBookingStartOptions()
+    object Client: NewBookingStartOptions()
+    data class Admin(val adminNewBookingValue: AdminNewBooking)
+    data class PushNotification(val pushNotificationNewBookingValue: PushNotificationNewBooking)
+}
