@@ -13,10 +13,9 @@ class BookClientListFragmentDirections private constructor() {
     public val locationSlug: String,
     public val isClientForBooking: Boolean = true
   ) : NavDirections {
-    public override val actionId: Int = R.id.actionBookClientListToCreateClient
+    public override fun getActionId(): Int = R.id.actionBookClientListToCreateClient
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // These keys must match the argument names the destination reads from its bundle.
         result.putString("locationSlug", this.locationSlug)

@@ -18,10 +18,9 @@ class BookingDetailsFragmentDirections private constructor() {
     val priceModification: BookingPriceModification?,
     val currencySymbol: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_bookingDetailsFragment_to_applyPriceModificationFragment
+    override fun getActionId(): Int = R.id.action_bookingDetailsFragment_to_applyPriceModificationFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Each key must match the argument name the destination reads; a renamed key leaves that
         // argument missing there.
@@ -48,10 +47,9 @@ class BookingDetailsFragmentDirections private constructor() {
     val apiBookingUser: ApiBookingUser?,
     val searchUser: SearchUser?
   ) : NavDirections {
-    override val actionId: Int = R.id.actionBookingDetailsToClientProfile
+    override fun getActionId(): Int = R.id.actionBookingDetailsToClientProfile
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("locationId", this.locationId)
         // Both users may be null. Each is still written under its own key, so the destination

@@ -15,10 +15,9 @@ class BookingListFragmentDirections private constructor() {
   private data class ActionBookingListToBook(
     val pushNotificationNewBooking: PushNotificationNewBooking?
   ) : NavDirections {
-    override val actionId: Int = R.id.actionBookingListToBook
+    override fun getActionId(): Int = R.id.actionBookingListToBook
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // A null notification still takes this branch, because the declared class is tested rather
         // than the value. The key is then present with a null value.
@@ -40,10 +39,9 @@ class BookingListFragmentDirections private constructor() {
   private data class ActionBookingListToBookingDetails(
     val bookingId: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.actionBookingListToBookingDetails
+    override fun getActionId(): Int = R.id.actionBookingListToBookingDetails
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key "bookingId" must match the name the details destination reads.
         result.putInt("bookingId", this.bookingId)

@@ -8,14 +8,13 @@ public class ClientBookingListFragmentDirections private constructor() {
   private data class ActionBookingListToBookingDetails(
     public val bookingId: Int
   ) : NavDirections {
-    public override val actionId: Int = R.id.actionBookingListToBookingDetails
+    public override fun getActionId(): Int = R.id.actionBookingListToBookingDetails
 
     /**
      * A new Bundle is built on every read, so changes a caller makes to it never reach bookingId
      * or later reads.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("bookingId", this.bookingId)
         return result

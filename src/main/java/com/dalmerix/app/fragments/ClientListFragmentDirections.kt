@@ -16,10 +16,9 @@ class ClientListFragmentDirections private constructor() {
   private data class ActionClientListToCreateClient(
     val locationSlug: String
   ) : NavDirections {
-    override val actionId: Int = R.id.actionClientListToCreateClient
+    override fun getActionId(): Int = R.id.actionClientListToCreateClient
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("locationSlug", this.locationSlug)
         return result
@@ -31,10 +30,9 @@ class ClientListFragmentDirections private constructor() {
     val searchUser: SearchUser,
     val apiBookingUser: ApiBookingUser?
   ) : NavDirections {
-    override val actionId: Int = R.id.actionClientListToClientProfile
+    override fun getActionId(): Int = R.id.actionClientListToClientProfile
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("locationId", this.locationId)
         // Parcelable is checked first, so a type implementing both is written as Parcelable. A

@@ -10,10 +10,9 @@ class ClientProfileFragmentDirections private constructor() {
     val locationId: Int,
     val includeNoShows: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.actionClientProfileToClientBookingList
+    override fun getActionId(): Int = R.id.actionClientProfileToClientBookingList
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         // All three values are primitives, so every key is always written and none can be null.
         // The destination must read these same key names.
         val result = Bundle()
