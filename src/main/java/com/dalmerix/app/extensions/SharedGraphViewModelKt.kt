@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.findNavController
 
 import org.koin.android.ext.android.getKoin
-import org.koin.android.viewmodel.koin.getViewModel
+import org.koin.androidx.viewmodel.koin.getViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 

@@ -19,7 +19,7 @@ import com.dalmerix.app.utils.SnackbarMessage
 import com.dalmerix.app.viewmodels.ApplyPriceModificationViewModel
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ApplyPriceModificationFragment : Fragment() {
     private val applyPriceModificationViewModel by viewModel<ApplyPriceModificationViewModel>()

@@ -27,8 +27,8 @@ import com.dalmerix.app.models.SearchUser
 import com.dalmerix.app.viewmodels.BookClientSearchViewModel
 import com.dalmerix.app.viewmodels.BookViewModel
 import org.koin.android.ext.android.getKoin
-import org.koin.android.viewmodel.ext.android.getViewModel
-import org.koin.android.viewmodel.koin.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.koin.getViewModel
 import kotlin.LazyThreadSafetyMode
 
 class BookClientListFragment : Fragment() {

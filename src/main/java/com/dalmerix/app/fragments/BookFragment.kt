@@ -48,8 +48,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.getKoin
-import org.koin.android.viewmodel.ext.android.getSharedViewModel
-import org.koin.android.viewmodel.koin.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.koin.getViewModel
 import org.threeten.bp.LocalDateTime
 
 class BookFragment : Fragment() {

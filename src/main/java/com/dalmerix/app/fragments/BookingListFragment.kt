@@ -30,7 +30,7 @@ import com.dalmerix.app.viewmodels.AddLocationViewModel
 import com.dalmerix.app.viewmodels.BookingsViewModel
 import com.dalmerix.app.viewmodels.SessionViewModel
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.threeten.bp.LocalDateTime
 
 class BookingListFragment : Fragment() {

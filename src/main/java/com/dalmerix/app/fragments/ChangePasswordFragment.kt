@@ -18,8 +18,8 @@ import com.dalmerix.app.utils.SnackbarMessage
 import com.dalmerix.app.viewmodels.ChangePasswordViewModel
 import com.dalmerix.app.viewmodels.SessionViewModel
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ChangePasswordFragment: Fragment() {
     private lateinit var fragmentChangePasswordBinding: FragmentChangePasswordBinding

@@ -28,7 +28,7 @@ import com.dalmerix.app.viewmodels.ClientBookingsViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ClientBookingListFragment : Fragment() {
     private val clientBookingsViewModel: ClientBookingsViewModel by viewModel()

@@ -25,7 +25,7 @@ import com.dalmerix.app.extensions.plusIcon
 import com.dalmerix.app.models.SearchUser
 import com.dalmerix.app.viewmodels.ClientSearchViewModel
 import com.dalmerix.app.viewmodels.ScheduleViewModel
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class ClientListFragment : Fragment() {
     private lateinit var fragmentClientListBinding: FragmentClientListBinding

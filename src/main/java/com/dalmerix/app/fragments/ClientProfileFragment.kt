@@ -26,7 +26,7 @@ import com.dalmerix.app.utils.Alert
 import com.dalmerix.app.utils.Opener
 import com.dalmerix.app.viewmodels.ClientProfileViewModel
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ClientProfileFragment : Fragment() {
     private lateinit var fragmentClientProfileBinding: FragmentClientProfileBinding

@@ -25,8 +25,8 @@ import com.dalmerix.app.viewmodels.BookViewModel
 import com.dalmerix.app.viewmodels.CreateClientViewModel
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
-import org.koin.android.viewmodel.koin.getViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.koin.getViewModel
 
 class CreateClientFragment : Fragment() {
 

@@ -43,8 +43,8 @@ import com.dalmerix.app.viewmodels.ProfileViewModel
 import com.dalmerix.app.viewmodels.SessionViewModel
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EditProfileFragment : Fragment() {
     private lateinit var fragmentEditProfileBinding: FragmentEditProfileBinding

@@ -20,7 +20,7 @@ import com.dalmerix.app.utils.SnackbarMessage
 import com.dalmerix.app.viewmodels.ForgotViewModel
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ForgotPasswordFragment : Fragment() {
 

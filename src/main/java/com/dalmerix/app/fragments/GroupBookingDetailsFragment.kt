@@ -29,7 +29,7 @@ import com.dalmerix.app.viewmodels.GroupBookingDetailsViewModel
 import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class GroupBookingDetailsFragment : Fragment() {
     private val groupBookingDetailsViewModel: GroupBookingDetailsViewModel by viewModel()

@@ -22,7 +22,7 @@ import com.dalmerix.app.viewmodels.ScheduleViewModel
 import com.dalmerix.app.viewmodels.SessionViewModel
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * Fragment that allows an admin to specify the location/provider pair to use

@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedGraphViewModel
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import com.dalmerix.app.extensions.sharedGraphViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class PaymentsFragment : Fragment() {
 

@@ -14,7 +14,7 @@ import com.dalmerix.app.models.Service
 import com.dalmerix.app.utils.Alert
 import com.dalmerix.app.viewmodels.ServiceDetailsViewModel
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ServiceDetailsFragment : Fragment() {
 

@@ -15,7 +15,7 @@ import com.dalmerix.app.models.ServiceProvider
 import com.dalmerix.app.utils.Alert
 import com.dalmerix.app.viewmodels.ServiceProviderDetailsViewModel
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Shows one provider's name, description and gallery. The select button returns the provider to

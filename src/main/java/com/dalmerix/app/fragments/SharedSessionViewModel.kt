@@ -3,7 +3,7 @@ package com.dalmerix.app.fragments
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import com.dalmerix.app.viewmodels.SessionViewModel
-import org.koin.android.viewmodel.ext.android.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 

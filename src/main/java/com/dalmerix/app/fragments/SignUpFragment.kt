@@ -25,8 +25,8 @@ import com.dalmerix.app.utils.Opener
 import com.dalmerix.app.viewmodels.SessionViewModel
 import com.dalmerix.app.viewmodels.SignUpViewModel
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SignUpFragment : Fragment() {
 
