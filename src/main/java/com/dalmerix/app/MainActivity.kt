@@ -27,7 +27,7 @@ import com.google.android.material.navigation.NavigationView
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.IIcon
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
-import com.mikepenz.iconics.utils.setSizeDp
+import com.mikepenz.iconics.utils.sizeDp
 import com.mikepenz.iconics.utils.wrapByIconics
 import com.dalmerix.app.api.DalmerixApi
 import com.dalmerix.app.databinding.ActivityMainBinding
@@ -360,7 +360,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     ) {
         activityMainBinding.navigationView.menu.findItem(menuId)?.icon =
             IconicsDrawable(this, fontAwesomeIcon).apply {
-                setSizeDp(8)
+                sizeDp = 8
             }
     }
 

@@ -324,7 +324,7 @@ class BookFragment : Fragment() {
         setupArguments()
         // The value is posted, so it arrives after the updateVisibility and updateIsEnabled calls
         // below. The isAdmin observer repeats both once it lands.
-        bookViewModel.isAdmin().postValue(isAdmin)
+        bookViewModel.isAdmin.postValue(isAdmin)
         if (!this.isAdmin) {
             // Clients load their own locations. Without a user id, none are loaded.
             sessionViewModel.userId?.let { userId ->
@@ -369,9 +369,9 @@ class BookFragment : Fragment() {
             openingDialog?.getRecyclerView()?.isEnabled = !isBusy
         }
         val liveDataList: List<MutableLiveData<Boolean>> = listOf(
-                bookViewModel.isJoiningWaitList(),
-                bookViewModel.isLeavingWaitList(),
-                bookViewModel.isFetchingOpenings()
+                bookViewModel.isJoiningWaitList,
+                bookViewModel.isLeavingWaitList,
+                bookViewModel.isFetchingOpenings
         )
         liveDataList.iterator().forEach { liveData ->
             liveData.observe(viewLifecycleOwner, listener)
@@ -381,27 +381,27 @@ class BookFragment : Fragment() {
     private fun setupDataEvents() {
         setupDataEventsForDisablingOpeningDialogRecyclerView()
         bookViewModel.customFields.observe(viewLifecycleOwner) { recreateCustomFields() }
-        bookViewModel.isAdmin().observe(viewLifecycleOwner) { _ ->
+        bookViewModel.isAdmin.observe(viewLifecycleOwner) { _ ->
             updateVisibility()
             updateIsEnabled()
         }
         // Each dialog is rebuilt whenever any of its inputs or its busy flag changes.
         listOf(
                 bookViewModel.locations,
-                bookViewModel.isFetchingLocations()
+                bookViewModel.isFetchingLocations
         ).forEach { liveData ->
             liveData.observe(viewLifecycleOwner) { updateLocationsDialog() }
         }
         listOf(
                 bookViewModel.services,
                 bookViewModel.serviceGroups,
-                bookViewModel.isFetchingServices()
+                bookViewModel.isFetchingServices
         ).forEach { liveData ->
             liveData.observe(viewLifecycleOwner) { updateServicesDialog(findNavController()) }
         }
         listOf(
                 bookViewModel.providers,
-                bookViewModel.isFetchingProviders()
+                bookViewModel.isFetchingProviders
         ).forEach { liveData ->
             liveData.observe(viewLifecycleOwner) { updateProvidersDialog(findNavController()) }
         }
@@ -409,18 +409,18 @@ class BookFragment : Fragment() {
         bookViewModel.hasSeenServiceOptions.observe(viewLifecycleOwner) { updateVisibility() }
         listOf(
                 bookViewModel.openTimes,
-                bookViewModel.isFetchingOpenTimes(),
+                bookViewModel.isFetchingOpenTimes,
         ).forEach { liveData ->
             liveData.observe(viewLifecycleOwner) { updateOpenTimesDialog() }
         }
         listOf(
                 bookViewModel.endTimes,
-                bookViewModel.isFetchingEndTimes(),
+                bookViewModel.isFetchingEndTimes,
         ).forEach { liveData ->
             liveData.observe(viewLifecycleOwner) { updateEndTimesDialog() }
         }
         listOf(
-                bookViewModel.isFetchingOpenings(),
+                bookViewModel.isFetchingOpenings,
                 bookViewModel.openings
         ).forEach { liveData ->
             liveData.observe(viewLifecycleOwner) { updateOpeningsDialog() }
@@ -478,7 +478,7 @@ class BookFragment : Fragment() {
             endTime.observe(viewLifecycleOwner) { onEndTimeChanged(it) }
             waiver.observe(viewLifecycleOwner) { onWaiverChanged(it) }
             client.observe(viewLifecycleOwner) { onClientChanged(it) }
-            isBooking().observe(viewLifecycleOwner) { updateIsEnabled() }
+            isBooking.observe(viewLifecycleOwner) { updateIsEnabled() }
         }
     }
 

@@ -72,4 +72,4 @@ val BookFragment.showPaymentsScreenNext get(): Boolean {
 
     return false
 }
-val BookFragment.isBooking: Boolean get() = bookViewModel.isBooking().value == true
+val BookFragment.isBooking: Boolean get() = bookViewModel.isBooking.value == true

@@ -10,7 +10,7 @@ fun BookFragment.setupRemoveLocationEvents() {
     // observers are attached again.
     bookViewModel.onLocationRemoved.observe(viewLifecycleOwner) { it.getContentIfNotHandled()?.let { this.onRemoveLocationSuccess(it.second) } }
     bookViewModel.onRemoveLocationError.observe(viewLifecycleOwner) { it.getContentIfNotHandled()?.let { this.onRemoveLocationError(it) } }
-    bookViewModel.isRemovingLocation().observe(viewLifecycleOwner) { this.onRemovingLocation(it) }
+    bookViewModel.isRemovingLocation.observe(viewLifecycleOwner) { this.onRemovingLocation(it) }
 }
 
 fun BookFragment.removeLocation(location: Location) {

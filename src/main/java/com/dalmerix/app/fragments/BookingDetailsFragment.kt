@@ -61,9 +61,9 @@ class BookingDetailsFragment : Fragment() {
     private lateinit var fragmentBookingDetailsBinding: FragmentBookingDetailsBinding
     private lateinit var mapFragment: SupportMapFragment
     private val bookingsViewModel: BookingsViewModel by sharedViewModel()
-    private val bookingDetailsViewModel: BookingDetailsViewModel by viewModel()
-    private val sessionViewModel: SessionViewModel by sharedViewModel()
-    private val bookingCanceller: BookingCanceller by inject()
+    internal val bookingDetailsViewModel: BookingDetailsViewModel by viewModel()
+    internal val sessionViewModel: SessionViewModel by sharedViewModel()
+    internal val bookingCanceller: BookingCanceller by inject()
     private val calendarIntegration: CalendarIntegration by inject()
     private val formatters: Formatters by inject()
     private val snackbar: SnackbarMessage by inject()
@@ -121,7 +121,7 @@ class BookingDetailsFragment : Fragment() {
 
     private fun showPendingStatus(): Boolean {
         // Admins never see the pending label. Clients see it only while status is Pending.
-        if (sessionViewModel.isAdmin()) return false
+        if (sessionViewModel.isAdmin) return false
         val booking = bookingDetailsViewModel.booking.value
         return booking?.status == BookingStatus.Pending
     }
@@ -130,7 +130,7 @@ class BookingDetailsFragment : Fragment() {
         // A null hasBeenClaimed counts as unclaimed, so the section stays visible for admins in
         // that case.
         val isForeignAdmin =
-            sessionViewModel.isAdmin() && booking.user.hasBeenClaimed == true
+            sessionViewModel.isAdmin && booking.user.hasBeenClaimed == true
         return !isForeignAdmin
     }
 
@@ -147,7 +147,7 @@ class BookingDetailsFragment : Fragment() {
         // The menu stays empty until the session user is loaded. Location admins never get the
         // client menu with add-to-calendar.
         val user = sessionViewModel.user.value ?: return
-        if (!user.isLocationAdmin()) {
+        if (!user.isLocationAdmin) {
             inflater.inflate(R.menu.client_booking_details_menu, menu)
         }
     }
@@ -168,21 +168,21 @@ class BookingDetailsFragment : Fragment() {
     private fun updateSectionVisibility() {
         // The "for" section, which shows whom the booking is for, is shown only to admins.
         fragmentBookingDetailsBinding.fragmentBookingDetailsFor.root.visibility =
-            if (sessionViewModel.isAdmin()) View.VISIBLE else View.GONE
+            if (sessionViewModel.isAdmin) View.VISIBLE else View.GONE
     }
 
     private fun setupDataEvents() {
-        bookingDetailsViewModel.isFetching().observe(viewLifecycleOwner) { onIsFetchingChanged(it) }
+        bookingDetailsViewModel.isFetching.observe(viewLifecycleOwner) { onIsFetchingChanged(it) }
         bookingDetailsViewModel.booking.observe(viewLifecycleOwner) { onBookingChanged(it) }
-        bookingDetailsViewModel.isChangingEmailNotification()
+        bookingDetailsViewModel.isChangingEmailNotification
             .observe(viewLifecycleOwner) {
                 onIsChangingEmailNotification(it)
             }
-        bookingDetailsViewModel.isChangingTextNotification()
+        bookingDetailsViewModel.isChangingTextNotification
             .observe(viewLifecycleOwner) {
                 onIsChangingTextNotification(it)
             }
-        bookingDetailsViewModel.isApproving().observe(viewLifecycleOwner) {
+        bookingDetailsViewModel.isApproving.observe(viewLifecycleOwner) {
             onIsApprovingChanged(it)
         }
         // getContentIfNotHandled hands each one-shot result to a single observer. A view recreated
@@ -204,19 +204,19 @@ class BookingDetailsFragment : Fragment() {
         bookingDetailsViewModel.onRemovePriceModificationError.observe(viewLifecycleOwner) { result ->
             result.getContentIfNotHandled()?.let { onRemovePriceModificationError(it) }
         }
-        bookingDetailsViewModel.isNoShowing().observe(viewLifecycleOwner) {
+        bookingDetailsViewModel.isNoShowing.observe(viewLifecycleOwner) {
             renderActionsSection()
         }
-        bookingDetailsViewModel.isUndoingNoShow().observe(viewLifecycleOwner) {
+        bookingDetailsViewModel.isUndoingNoShow.observe(viewLifecycleOwner) {
             renderActionsSection()
         }
-        bookingDetailsViewModel.isCheckingIn().observe(viewLifecycleOwner) {
+        bookingDetailsViewModel.isCheckingIn.observe(viewLifecycleOwner) {
             renderActionsSection()
         }
-        bookingDetailsViewModel.isCancelling().observe(viewLifecycleOwner) {
+        bookingDetailsViewModel.isCancelling.observe(viewLifecycleOwner) {
             renderActionsSection()
         }
-        bookingDetailsViewModel.isGettingPriceModification().observe(viewLifecycleOwner) {
+        bookingDetailsViewModel.isGettingPriceModification.observe(viewLifecycleOwner) {
             renderActionsSection()
         }
         bookingCanceller.status.observe(viewLifecycleOwner) { onBookingCancellerStatus(it) }
@@ -290,7 +290,7 @@ class BookingDetailsFragment : Fragment() {
     private val canDrillThruToClient: Boolean
         get() {
             val user = sessionViewModel.user.value ?: return false
-            if (!user.isLocationAdmin()) return false
+            if (!user.isLocationAdmin) return false
             return user.canManageClients
         }
 
@@ -309,18 +309,18 @@ class BookingDetailsFragment : Fragment() {
         if (status is BookingCanceller.Status.Cancelling) {
             // The canceller's status is mirrored into the view model flag. The isCancelling
             // observer then re-renders the actions to disable the cancel button.
-            bookingDetailsViewModel.isCancelling().value = true
+            bookingDetailsViewModel.isCancelling.value = true
         } else if (status is BookingCanceller.Status.Idle) {
-            bookingDetailsViewModel.isCancelling().value = false
+            bookingDetailsViewModel.isCancelling.value = false
         } else if (status is BookingCanceller.Status.Ok) {
             // Leaves this screen first, then refreshes. Admins broadcast the mutated booking on
             // the event bus. Clients reload their list through the activity-shared
             // BookingsViewModel.
             findNavController().navigateUp()
-            if (sessionViewModel.isAdmin()) {
+            if (sessionViewModel.isAdmin) {
                 DalmerixEventBus.bookingMutated(status.booking)
             } else {
-                val userId = sessionViewModel.getUserId()
+                val userId = sessionViewModel.userId
                 // With no user id the list is not reloaded after cancelling.
                 if (userId != null) {
                     bookingsViewModel.loadBookings(userId)
@@ -383,31 +383,31 @@ class BookingDetailsFragment : Fragment() {
 
     private fun noShow() {
         alert.confirm(
-            bodyResource = R.string.booking_details_confirm_noshow_message,
-            titleResource = R.string.booking_details_confirm_noshow_title,
-            positiveButtonResource = R.string.booking_details_confirm_noshow_yesButton,
-            negativeButtonResource = R.string.booking_details_confirm_noshow_cancelButton
+            messageRes = R.string.booking_details_confirm_noshow_message,
+            titleRes = R.string.booking_details_confirm_noshow_title,
+            yesTitleRes = R.string.booking_details_confirm_noshow_yesButton,
+            noTitleRes = R.string.booking_details_confirm_noshow_cancelButton
         ) {
             // False means the user dismissed or declined the confirmation.
             if (!it) return@confirm
             // Runs in the view's lifecycle scope, so the request coroutine is cancelled if the
             // view is destroyed first.
             viewLifecycleOwner.lifecycleScope.launch {
-                bookingDetailsViewModel.noShow()
+                noShowCoroutine()
             }
         }
     }
 
     private fun undoNoShow() {
         alert.confirm(
-            bodyResource = R.string.booking_details_confirm_undo_noshow_message,
-            titleResource = R.string.booking_details_confirm_undo_noshow_title,
-            positiveButtonResource = R.string.booking_details_confirm_undo_noshow_yesButton,
-            negativeButtonResource = R.string.booking_details_confirm_undo_noshow_cancelButton
+            messageRes = R.string.booking_details_confirm_undo_noshow_message,
+            titleRes = R.string.booking_details_confirm_undo_noshow_title,
+            yesTitleRes = R.string.booking_details_confirm_undo_noshow_yesButton,
+            noTitleRes = R.string.booking_details_confirm_undo_noshow_cancelButton
         ) {
             if (!it) return@confirm
             viewLifecycleOwner.lifecycleScope.launch {
-                bookingDetailsViewModel.undoNoShow()
+                undoNoShowCoroutine()
             }
         }
     }
@@ -419,7 +419,7 @@ class BookingDetailsFragment : Fragment() {
                 // Navigation and the snackbar run only if checkIn returns without throwing.
                 // Failures are only printed, and the user stays on this screen with no message.
                 findNavController().navigateUp()
-                if (sessionViewModel.isAdmin()) {
+                if (sessionViewModel.isAdmin) {
                     snackbar.success(R.string.check_in_admin_success_message)
                 } else {
                     snackbar.success(R.string.check_in_client_success_message)
@@ -574,7 +574,7 @@ class BookingDetailsFragment : Fragment() {
                 .serviceOptionsList.adapter =
                 BookingDetailsServiceOptionsAdapter(
                     booking.serviceOptions,
-                    booking.location.isCostHidden()
+                    booking.location.isCostHidden
                 )
         }
     }
@@ -592,7 +592,7 @@ class BookingDetailsFragment : Fragment() {
             booking.location.address.oneLiner
         // Admins get no map. For clients the lite-mode map is filled asynchronously once it is
         // ready.
-        if (sessionViewModel.isAdmin()) {
+        if (sessionViewModel.isAdmin) {
             fragmentBookingDetailsBinding.fragmentBookingDetailsLocation.mapContainer.visibility =
                 View.GONE
         } else {
@@ -681,15 +681,15 @@ class BookingDetailsFragment : Fragment() {
     private fun renderActionsSection() {
         val booking = bookingDetailsViewModel.booking.value
         val priceModification = bookingDetailsViewModel.priceModification.value
-        val showApprove = sessionViewModel.isAdmin() && booking != null && booking.isPending
-        val showCancel = booking != null && booking.isNotCancelled
+        val showApprove = sessionViewModel.isAdmin && booking != null && booking.isPending()
+        val showCancel = booking != null && booking.isNotCancelled()
         val showCheckIn = booking != null && booking.canCheckIn
-        val showNoShow = sessionViewModel.isAdmin() && booking != null && !booking.isNoShow
-        val showUndoNoShow = sessionViewModel.isAdmin() && booking != null && booking.isNoShow
+        val showNoShow = sessionViewModel.isAdmin && booking != null && !booking.isNoShow
+        val showUndoNoShow = sessionViewModel.isAdmin && booking != null && booking.isNoShow
         // Apply and remove are mutually exclusive on whether a price modification exists. Both are
         // hidden for no-show bookings and for non-admins.
-        val showApply = sessionViewModel.isAdmin() && booking != null && !booking.isNoShow && priceModification == null
-        val showRemove = sessionViewModel.isAdmin() && booking != null && !booking.isNoShow && priceModification != null
+        val showApply = sessionViewModel.isAdmin && booking != null && !booking.isNoShow && priceModification == null
+        val showRemove = sessionViewModel.isAdmin && booking != null && !booking.isNoShow && priceModification != null
 
         with(fragmentBookingDetailsBinding.fragmentBookingDetailsActions) {
             approveButton.visibility = if (showApprove) View.VISIBLE else View.GONE
@@ -702,17 +702,17 @@ class BookingDetailsFragment : Fragment() {
             // Comparing with false means a null (not yet set) flag also disables the button. A
             // button is enabled only once its flag has explicitly become false.
             noShowButton.isEnabled =
-                bookingDetailsViewModel.isNoShowing().value == false
+                bookingDetailsViewModel.isNoShowing.value == false
             undoNoShowButton.isEnabled =
-                bookingDetailsViewModel.isUndoingNoShow().value == false
+                bookingDetailsViewModel.isUndoingNoShow.value == false
             checkInButton.isEnabled =
-                bookingDetailsViewModel.isCheckingIn().value == false
+                bookingDetailsViewModel.isCheckingIn.value == false
             cancelButton.isEnabled =
-                bookingDetailsViewModel.isCancelling().value == false
+                bookingDetailsViewModel.isCancelling.value == false
             applyPriceModificationButton.isEnabled =
-                bookingDetailsViewModel.isApplyingPriceModification().value == false
+                bookingDetailsViewModel.isApplyingPriceModification.value == false
             removePriceModificationButton.isEnabled =
-                bookingDetailsViewModel.isRemovingPriceModification().value == false
+                bookingDetailsViewModel.isRemovingPriceModification.value == false
         }
         renderPriceModificationInfo(priceModification)
     }

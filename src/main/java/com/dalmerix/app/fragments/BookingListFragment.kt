@@ -82,7 +82,7 @@ class BookingListFragment : Fragment() {
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         // Refresh stays disabled while a fetch runs; a null fetching value counts as not fetching.
-        menu.findItem(R.id.menu_refresh)?.isEnabled = bookingsViewModel.isFetching().value != true
+        menu.findItem(R.id.menu_refresh)?.isEnabled = bookingsViewModel.isFetching.value != true
     }
 
     private fun setupList() {
@@ -92,7 +92,7 @@ class BookingListFragment : Fragment() {
             withDataSource(dataSource)
             withItem<Booking, BookingViewHolder>(R.layout.fragment_booking_cell) {
                 onBind(::BookingViewHolder) { _, item ->
-                    icon.setIcon(calendarIcon())
+                    icon.icon = calendarIcon()
                     dateTextView.text = DalmerixDate.string(
                         item.startsAt,
                         DalmerixDateOutputFormat.SentenceForBookingList
@@ -134,10 +134,10 @@ class BookingListFragment : Fragment() {
             fragmentBookingListBinding.bookingList.scheduleLayoutAnimation()
             fragmentBookingListBinding.bookingList.invalidate()
         })
-        bookingsViewModel.isEmpty().observe(viewLifecycleOwner, Observer {
+        bookingsViewModel.isEmpty.observe(viewLifecycleOwner, Observer {
             fragmentBookingListBinding.emptyState.visibility = if (it) View.VISIBLE else View.GONE
         })
-        bookingsViewModel.isFetching().observe(viewLifecycleOwner, Observer {
+        bookingsViewModel.isFetching.observe(viewLifecycleOwner, Observer {
             requireActivity().invalidateOptionsMenu() // Triggers onPrepareOptionsMenu.
             fragmentBookingListBinding.spinner.visibility = if (it) View.VISIBLE else View.GONE
         })

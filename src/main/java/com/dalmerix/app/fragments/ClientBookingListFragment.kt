@@ -119,7 +119,7 @@ class ClientBookingListFragment : Fragment() {
 
             withItem<Booking, BookingViewHolder>(R.layout.fragment_booking_cell) {
                 onBind(::BookingViewHolder) { _, item ->
-                    icon.setIcon(context.calendarIcon())
+                    icon.icon = context.calendarIcon()
                     dateTextView.text = DalmerixDate.string(item.startsAt, DalmerixDateOutputFormat.DateSentence)
                     timeTextView.text = DalmerixDate.string(item.startsAt, DalmerixDateOutputFormat.Time12h)
 
@@ -149,7 +149,7 @@ class ClientBookingListFragment : Fragment() {
             fragmentClientBookingListBinding.bookingList.invalidate()
         })
 
-        clientBookingsViewModel.isEmpty().observe(viewLifecycleOwner, Observer {
+        clientBookingsViewModel.isEmpty.observe(viewLifecycleOwner, Observer {
             fragmentClientBookingListBinding.emptyState.visibility = if (it) View.VISIBLE else View.GONE
 
             if (it) {
@@ -162,7 +162,7 @@ class ClientBookingListFragment : Fragment() {
             }
         })
 
-        clientBookingsViewModel.isFetching().observe(viewLifecycleOwner, Observer {
+        clientBookingsViewModel.isFetching.observe(viewLifecycleOwner, Observer {
             fragmentClientBookingListBinding.spinner.visibility = if (it) View.VISIBLE else View.GONE
         })
 

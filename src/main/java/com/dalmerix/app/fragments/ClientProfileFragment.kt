@@ -167,7 +167,7 @@ class ClientProfileFragment : Fragment() {
      * onViewCreated or later.
      */
     private fun assignIcon(fragment: ClientProfileFragment, id: Int, drawable: IconicsDrawable) {
-        fragment.view?.findViewById<IconicsImageView>(id)?.setIcon(drawable)
+        fragment.view?.findViewById<IconicsImageView>(id)?.icon = drawable
     }
 
     private fun setupIcons() {

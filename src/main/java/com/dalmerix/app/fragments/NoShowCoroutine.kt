@@ -14,7 +14,7 @@ internal suspend fun BookingDetailsFragment.noShowCoroutine() {
 
         DalmerixEventBus.bookingMutated(booking)
 
-        if (sessionViewModel.isAdmin()) {
+        if (sessionViewModel.isAdmin) {
             bookingCanceller.checkCancellationViolation(booking)
         }
     }

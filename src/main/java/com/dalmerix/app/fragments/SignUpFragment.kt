@@ -97,7 +97,7 @@ class SignUpFragment : Fragment() {
 
         // While a request runs, the keyboard is closed and every input is disabled so fields
         // cannot change mid-request.
-        signUpViewModel.isRequesting().observe(viewLifecycleOwner) { requesting ->
+        signUpViewModel.isRequesting.observe(viewLifecycleOwner) { requesting ->
             if (requesting) dismissKeyboard()
             fragmentSignUpBinding.also {
                 it.signUpNameField.isEnabled = !requesting
