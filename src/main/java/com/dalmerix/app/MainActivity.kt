@@ -135,15 +135,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityMainBinding = ActivityMainBinding.inflate(layoutInflater)
-        fragmentDrawerHeaderBinding = FragmentDrawerHeaderBinding.inflate(layoutInflater)
+        fragmentDrawerHeaderBinding = FragmentDrawerHeaderBinding.bind(activityMainBinding.navigationView.getHeaderView(0))
         install.start()
         opener.setActivity(this)
-        squareRepository.setActivity(this)
-        alert.setActivity(this)
+        squareRepository.activity = this
+        alert.activity = this
         setupViewModels()
         setContentView(activityMainBinding.root)
         // Must follow setContentView, since findViewById returns null before the layout is set.
-        snackbar.setDefaultView(findViewById(R.id.app_coordinator_layout))
+        snackbar.defaultView = findViewById(R.id.app_coordinator_layout)
         // This callback may arrive off the main thread, and signOut touches navigation and
         // LiveData.value, which need the main thread.
         dalmerixApi.setOnUnauthorizedRequest {
@@ -283,7 +283,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         // Runs after the home navigation, so the notification's target is pushed on top of the
         // home screen.
-        if (!pushNotificationViewModel.isHandled) {
+        if (!pushNotificationViewModel.isHandled()) {
             pushNotificationViewModel.handled()
             pushNotificationViewModel.action.value?.let {
                 navigateToAction(it)
