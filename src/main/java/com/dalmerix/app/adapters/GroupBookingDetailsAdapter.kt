@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalmerix.app.R
 import com.dalmerix.app.models.GroupBooking
 import com.dalmerix.app.models.GroupBookingClient
-import com.dalmerix.app.models.getCancelledClients
-import com.dalmerix.app.models.getConfirmedClients
-import com.dalmerix.app.models.getPendingClients
+import com.dalmerix.app.models.cancelledClients
+import com.dalmerix.app.models.confirmedClients
+import com.dalmerix.app.models.pendingClients
 import com.dalmerix.app.utils.DalmerixDate
 import com.dalmerix.app.utils.DalmerixDateOutputFormat
 
@@ -77,7 +77,7 @@ class GroupBookingDetailsAdapter(private val groupBooking: GroupBooking, private
         this.addTitleRow(attendanceTitle)
         this.rows.add(AttendanceRow(groupBooking))
         // Confirmed clients
-        val confirmedClients = groupBooking.getConfirmedClients()
+        val confirmedClients = groupBooking.confirmedClients
         // An empty status group gets no title row either. Sections always come in the order
         // confirmed, pending, cancelled.
         if (confirmedClients.isNotEmpty()) {
@@ -88,7 +88,7 @@ class GroupBookingDetailsAdapter(private val groupBooking: GroupBooking, private
             }
         }
         // Pending clients
-        val pendingClients = groupBooking.getPendingClients()
+        val pendingClients = groupBooking.pendingClients
         if (pendingClients.isNotEmpty()) {
             val pendingTitle = context.getString(R.string.group_booking_details_sections_pending)
             this.addTitleRow(pendingTitle)
@@ -97,7 +97,7 @@ class GroupBookingDetailsAdapter(private val groupBooking: GroupBooking, private
             }
         }
         // Cancelled clients
-        val cancelledClients = groupBooking.getCancelledClients()
+        val cancelledClients = groupBooking.cancelledClients
         if (cancelledClients.isNotEmpty()) {
             val cancelledTitle = context.getString(R.string.group_booking_details_sections_cancelled)
             this.addTitleRow(cancelledTitle)

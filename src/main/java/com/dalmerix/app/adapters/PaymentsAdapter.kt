@@ -160,7 +160,7 @@ class PaymentsAdapter(
         rows.clear()
         state = newState
 
-        // A state not listed here, such as Empty, leaves the list empty after the clear above.
+        // Empty leaves the list empty after the clear above.
         when (newState) {
             is PaymentState.Confirming -> {
                 addConfirmingRow()
@@ -207,6 +207,7 @@ class PaymentsAdapter(
             is PaymentState.Booked -> {
                 addInvoiceRows(newState.booking)
             }
+            PaymentState.Empty -> {}
         }
 
         // The whole list is replaced, so item-level change notifications would not describe it.

@@ -82,8 +82,8 @@ class ApplyPriceModificationFragment : Fragment() {
 
             // The bookingId must have arrived through the arguments, or the `!!` throws here.
             val priceModification = BookingPriceModification(
-                bookingId = applyPriceModificationViewModel.bookingId.value!!,
-                type = typeModification,
+                bookingID = applyPriceModificationViewModel.bookingId.value!!,
+                operation = typeModification,
                 amount = BookingPriceModificationAmount(
                     this.amountType!!,
                     type,

@@ -108,7 +108,7 @@ class BookClientListFragment : Fragment() {
     }
 
     internal fun onSelectUser(user: SearchUser) {
-        dismissKeyboard(this)
+        dismissKeyboard()
         // The chosen client goes into the graph-shared view model before navigating up, so the
         // previous booking screen can read it.
         bookViewModel.client.value = user
@@ -124,7 +124,7 @@ class BookClientListFragment : Fragment() {
 
         // findItem returns null if the menu resource has no such id. The icon is then skipped.
         createClientItem?.let {
-            createClientItem.icon = plusIcon(this@BookClientListFragment)
+            createClientItem.icon = this@BookClientListFragment.plusIcon()
         }
     }
 

@@ -600,7 +600,7 @@ class BookFragment : Fragment() {
         // A null list is treated as no custom fields.
         val customFields = bookViewModel.customFields.value ?: listOf()
         val newIds = customFields.map { it.id }
-        val oldIds = childCustomFieldFragments.map { it.getCustomField()?.id }
+        val oldIds = childCustomFieldFragments.map { it.customField?.id }
         // Ids are compared in order: the same ids in the same order keep the existing child
         // fragments and whatever was typed into them. Any change, including a reorder, rebuilds
         // all of them.
@@ -616,7 +616,7 @@ class BookFragment : Fragment() {
             customFields.forEach { customField ->
                 val fragment = BookCustomFieldFragment()
                 childCustomFieldFragments.add(fragment)
-                fragment.setCustomField(customField)
+                fragment.customField = customField
                 // Answers are written into the map in place, which does not notify its LiveData,
                 // so visibility is refreshed here by hand. If the map is null, the text is
                 // dropped.
@@ -650,7 +650,7 @@ class BookFragment : Fragment() {
                 if (isAdmin) {
                     // An admin without a selected client books nothing, and no alert is shown.
                     val client = bookViewModel.client.value ?: return@launch
-                    val booking = bookViewModel.bookAsync(forUserWithId = client.id).await()
+                    val booking = bookViewModel.bookAsync(userId = client.id).await()
                     if (booking != null) {
                         DalmerixEventBus.bookingCreated(booking = booking)
                     }
@@ -661,9 +661,9 @@ class BookFragment : Fragment() {
                     bookViewModel.onPending.value = null
                     bookViewModel.cancellationProtectionAccepted.value = false
                     findNavController().navigate(BookFragmentDirections.actionBookToPayments())
-                    bookViewModel.bookAsync(forUserWithId = user.id, waitForPending = true).await()
+                    bookViewModel.bookAsync(userId = user.id, pending = true).await()
                 } else {
-                    val booking = bookViewModel.bookAsync(forUserWithId = user.id).await()
+                    val booking = bookViewModel.bookAsync(userId = user.id).await()
                     if (booking != null) {
                         DalmerixEventBus.bookingCreated(booking = booking)
                     }

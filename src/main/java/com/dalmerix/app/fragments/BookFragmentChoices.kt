@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.datePicker
 import com.afollestad.materialdialogs.list.customListAdapter
 import com.afollestad.materialdialogs.list.listItemsMultiChoice
-import com.afollestad.materialdialogs.list.recyclerView
+import com.afollestad.materialdialogs.list.getRecyclerView
 import com.dalmerix.app.R
 import com.dalmerix.app.adapters.ChooseEndTimeAdapter
 import com.dalmerix.app.adapters.ChooseLocationAdapter
@@ -52,14 +52,14 @@ fun BookFragment.updateLocationsDialog() {
 
   locationDialog?.let {
     val adapter: RecyclerView.Adapter<*> = if (isLoading) {
-      it.recyclerView?.detachDivider()
+      it.getRecyclerView()?.detachDivider()
       LoadingAdapter()
     } else if (locations.isEmpty()) {
-      it.recyclerView?.detachDivider()
+      it.getRecyclerView()?.detachDivider()
       EmptyAdapter(getString(R.string.book_choose_location_empty))
     } else {
       ChooseLocationAdapter(
-        locations = locations,
+        rows = locations,
         onChoose = { location ->
           val selectedLocation = bookViewModel.location.value
           if (selectedLocation == null || location.id != selectedLocation.id) {
@@ -80,14 +80,14 @@ fun BookFragment.updateServicesDialog(navController: NavController) {
 
   if (isLoading) {
     serviceDialog?.customListAdapter(LoadingAdapter())
-    serviceDialog?.recyclerView?.detachDivider()
+    serviceDialog?.getRecyclerView()?.detachDivider()
   } else {
     val choices = serviceChoices()
     serviceDialog?.customListAdapter(ChooseServiceAdapter(
       navController = navController,
       serviceDialog = serviceDialog,
-      choices = choices,
-      onServiceSelected = { service ->
+      rows = choices,
+      onChoose = { service ->
         val selectedService = bookViewModel.service.value
         if (selectedService != null && service.id == selectedService.id) {
           serviceDialog?.dismiss()
@@ -114,16 +114,16 @@ fun BookFragment.updateProvidersDialog(navController: NavController) {
 
   if (isLoading) {
     providerDialog?.customListAdapter(LoadingAdapter())
-    providerDialog?.recyclerView?.detachDivider()
+    providerDialog?.getRecyclerView()?.detachDivider()
   } else {
     val providers = bookViewModel.providers.value ?: return
     val location = bookViewModel.location.value ?: return
     providerDialog?.customListAdapter(ChooseProviderAdapter(
       navController = navController,
       providerDialog = providerDialog,
-      providers = providers,
+      rows = providers,
       location = location,
-      onProviderSelected = { provider ->
+      onChoose = { provider ->
         if (provider.isWalkInOnly) {
           providerDialog?.dismiss()
           alert.ok(
@@ -212,10 +212,10 @@ fun BookFragment.onToggleFullDays() {
   // The adapter is rebuilt before scrolling so the item count reflects the list after the toggle.
   bookViewModel.toggleHideFullDays()
   updateOpeningsDialog()
-  openingDialog?.recyclerView?.let {
+  openingDialog?.getRecyclerView()?.let {
     val count = it.adapter?.itemCount ?: return
     // Scrolls to the last row; nothing happens when the dialog has no adapter yet.
-    openingDialog?.recyclerView?.smoothScrollToPosition(count - 1)
+    openingDialog?.getRecyclerView()?.smoothScrollToPosition(count - 1)
   }
 }
 
@@ -254,17 +254,17 @@ fun BookFragment.updateOpeningsDialog() {
     // Loading takes precedence over an error; the openings list is shown only when neither
     // applies.
     val adapter: RecyclerView.Adapter<*> = if (isLoading) {
-      it.recyclerView?.detachDivider()
+      it.getRecyclerView()?.detachDivider()
       LoadingAdapter()
     } else if (hasError) {
-      it.recyclerView?.detachDivider()
-      OpeningsErrorAdapter(retry = {
+      it.getRecyclerView()?.detachDivider()
+      OpeningsErrorAdapter(onRetry = {
         bookViewModel.loadOpenings(false)
       })
     } else {
       ChooseOpeningAdapter(
-        openings = bookViewModel.displayableOpenings,
-        viewLifecycleOwner = viewLifecycleOwner,
+        openings = bookViewModel.getDisplayableOpenings(),
+        lifecycleOwner = viewLifecycleOwner,
         bookViewModel = bookViewModel,
         onPickDate = this::onPickDate,
         onToggleFullDays = this::onToggleFullDays,
@@ -281,17 +281,17 @@ fun BookFragment.updateOpenTimesDialog() {
 
   if (isLoading) {
     openTimeDialog?.customListAdapter(LoadingAdapter())
-    openTimeDialog?.recyclerView?.detachDivider()
+    openTimeDialog?.getRecyclerView()?.detachDivider()
   } else {
     val openTimes = bookViewModel.openTimes.value ?: return
     val location = bookViewModel.location.value
     // Providers are passed only for group services; otherwise the adapter gets null.
     val providers = if (bookViewModel.service.value?.isGroup == true) bookViewModel.providers.value else null
     openTimeDialog?.customListAdapter(ChooseOpenTimeAdapter(
-      openTimes = openTimes,
+      rows = openTimes,
       location = location,
       providers = providers,
-      onOpenTimeSelected = { openTime ->
+      onChoose = { openTime ->
         bookViewModel.openTime.value = openTime
       }
     ))
@@ -303,12 +303,12 @@ fun BookFragment.updateEndTimesDialog() {
 
   if (isLoading) {
     endTimeDialog?.customListAdapter(LoadingAdapter())
-    endTimeDialog?.recyclerView?.detachDivider()
+    endTimeDialog?.getRecyclerView()?.detachDivider()
   } else {
     val endTimes = bookViewModel.endTimes.value ?: return
     endTimeDialog?.customListAdapter(ChooseEndTimeAdapter(
-      endTimes = endTimes,
-      onEndTimeSelected = { endTime ->
+      rows = endTimes,
+      onChoose = { endTime ->
         bookViewModel.endTime.value = endTime
       }
     ))

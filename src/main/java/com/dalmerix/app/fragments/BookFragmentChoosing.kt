@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.list.listItems
-import com.afollestad.materialdialogs.list.recyclerView
+import com.afollestad.materialdialogs.list.getRecyclerView
 import com.dalmerix.app.R
 import com.dalmerix.app.utils.DalmerixDate
 import com.dalmerix.app.utils.DalmerixDateOutputFormat
@@ -33,7 +33,7 @@ import com.dalmerix.app.views.SwipeToDeleteCallback
                     bookViewModel.locations.value?.let { removeLocation(it[position]) }
                 }
             }
-            ItemTouchHelper(swipeHandler).attachToRecyclerView(recyclerView)
+            ItemTouchHelper(swipeHandler).attachToRecyclerView(getRecyclerView())
             positiveButton(R.string.book_choose_location_add_location, click = { addLocation() })
         }
         updateLocationsDialog()

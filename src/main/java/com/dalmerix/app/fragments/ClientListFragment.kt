@@ -86,9 +86,9 @@ class ClientListFragment : Fragment() {
 
     fun onSelectUser(user : SearchUser) {
         // Hides the keyboard the search field may have opened before leaving this screen.
-        dismissKeyboard(this)
-        // The user object is passed whole, so userId is left null.
-        val action = ClientListFragmentDirections.actionClientListToClientProfile(locationId = locationId, user = user, userId = null)
+        dismissKeyboard()
+        // The search user is passed whole, so apiBookingUser is left null.
+        val action = ClientListFragmentDirections.actionClientListToClientProfile(locationId = locationId, searchUser = user, apiBookingUser = null)
         findNavController().navigate(action)
     }
 
@@ -98,7 +98,7 @@ class ClientListFragment : Fragment() {
         // items show.
         menu.clear()
         inflater.inflate(R.menu.client_list_menu, menu)
-        menu.findItem(R.id.menu_create_client)?.icon = plusIcon(this)
+        menu.findItem(R.id.menu_create_client)?.icon = plusIcon()
     }
 
     /**

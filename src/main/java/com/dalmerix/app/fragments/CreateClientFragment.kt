@@ -93,14 +93,14 @@ class CreateClientFragment : Fragment() {
             onCanAttemptChanged(it)
         }
 
-        // Each event is read once through contentIfNotHandled, so re-observing after view
+        // Each event is read once through getContentIfNotHandled, so re-observing after view
         // recreation does not replay an old error dialog or repeat the navigation.
         createClientViewModel.onCreateError.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let(::onError)
+            event.getContentIfNotHandled()?.let(::onError)
         }
 
         createClientViewModel.onCreated.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let(::onSuccess)
+            event.getContentIfNotHandled()?.let(::onSuccess)
         }
 
         createClientViewModel.email.observe(viewLifecycleOwner) {

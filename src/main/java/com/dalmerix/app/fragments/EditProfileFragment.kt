@@ -151,10 +151,10 @@ class EditProfileFragment : Fragment() {
                 alert.ok(message, title)
             } else {
                 alert.confirm(
-                    messageResId = R.string.delete_account_message,
-                    titleResId = R.string.delete_account_title,
-                    okResId = R.string.dialogs_ok,
-                    cancelResId = R.string.dialogs_cancel
+                    messageRes = R.string.delete_account_message,
+                    titleRes = R.string.delete_account_title,
+                    yesTitleRes = R.string.dialogs_ok,
+                    noTitleRes = R.string.dialogs_cancel
                 ) { result ->
                     if (result) {
                         this.deleteAccount()
@@ -316,7 +316,7 @@ class EditProfileFragment : Fragment() {
             try {
                 val user = profileViewModel.saveProfile(userId)
 
-                onSaved(user)
+                onSaved(user!!)
             } catch (e: DalmerixApiException) {
                 onSaveError(e.info)
             } catch (e: Exception) {

@@ -87,7 +87,7 @@ class ForgotPasswordFragment : Fragment() {
      * no alert or navigation follows.
      */
     private fun submit() = viewLifecycleOwner.lifecycleScope.launch {
-            dismissKeyboard(this@ForgotPasswordFragment)
+            this@ForgotPasswordFragment.dismissKeyboard()
 
             // Checked again after the button tap; a null value also blocks the request.
             if (forgotViewModel.canSubmit.value != true) return@launch
@@ -116,6 +116,7 @@ class ForgotPasswordFragment : Fragment() {
                     is DalmerixApiErrorInfo.Unknown -> {
                         alert.ok(getString(R.string.forgot_failure_generic))
                     }
+                    else -> alert.ok(getString(R.string.forgot_failure_generic))
                 }
             } catch (_: Exception) {
                 // Any exception other than DalmerixApiException gets the same generic alert.

@@ -96,8 +96,8 @@ class GroupBookingDetailsFragment : Fragment() {
             // fields are fixed values for the booking screen.
             val destination = GroupBookingDetailsFragmentDirections.actionGroupBookingDetailsToBook(
                 location = location,
-                bookingAt = it.startsAt,
-                serviceProvider = ServiceProvider(
+                date = it.startsAt,
+                provider = ServiceProvider(
                     it.providerId,
                     it.providerName,
                     null,
@@ -169,7 +169,7 @@ class GroupBookingDetailsFragment : Fragment() {
             groupBooking != null -> GroupBookingDetailsAdapter(
                 groupBooking = groupBooking,
                 context = requireContext(),
-                serviceNameSingular = verbiage.serviceNameSingular(location),
+                serviceDesignation = verbiage.serviceNameSingular(location),
                 onViewBooking = this::onViewBooking
             )
             else -> null

@@ -91,8 +91,8 @@ class LoginFragment : Fragment() {
             loginEmailField.setText(loginViewModel.email.value)
             passwordField.setText(loginViewModel.password.value)
 
-            loginEmailLayout.startIconDrawable = emailIcon(this@LoginFragment)
-            loginPasswordLayout.startIconDrawable = passwordIcon(this@LoginFragment)
+            loginEmailLayout.startIconDrawable = this@LoginFragment.emailIcon()
+            loginPasswordLayout.startIconDrawable = this@LoginFragment.passwordIcon()
 
             val canUseBiometrics = canAuthenticateWithBiometrics() && userPersistence.email.isNullOrEmpty().not() && userPersistence.password.isNullOrEmpty().not()
             loginBiometricsButton.visibility = if(canUseBiometrics) View.VISIBLE else View.GONE

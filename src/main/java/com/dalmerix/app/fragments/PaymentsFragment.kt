@@ -69,11 +69,11 @@ class PaymentsFragment : Fragment() {
 
         paymentsAdapter = PaymentsAdapter(
             context = requireContext(),
-            payWithNewCreditCardClick = ::beginPayWithNewCreditCard,
-            payWithExistingCreditCardClick = ::payWithExistingCreditCard,
-            skipClick = ::skip,
-            agreedToCancellationProtectionClick = ::agreedToCancellationProtection,
-            toggleOptionalPayment = ::toggleOptionalPayment,
+            onUseNewCreditCard = ::beginPayWithNewCreditCard,
+            onUseExistingCreditCard = ::payWithExistingCreditCard,
+            onSkip = ::skip,
+            onCancellationProtectionAgree = ::agreedToCancellationProtection,
+            onToggleOptionalPayment = ::toggleOptionalPayment,
         )
 
         return view
