@@ -21,9 +21,8 @@ fun Store.serviceGroupsOf(c: Call, locationId: Int): Any {
         return listOf(mapOf("id" to 0, "name" to "Services", "order" to 0, "sort_index" to 0,
             "services" to services.filter { shown(it) }.sortedBy { it.order }.map { json(it) }))
     }
-    return groups.map { g ->
-        mapOf("id" to g.id, "name" to g.name, "order" to g.order, "sort_index" to g.order,
-            "services" to g.services.mapNotNull { service(it) }.filter { shown(it) }.map { json(it) })
+    return groups.map { g -> g to g.services.mapNotNull { service(it) }.filter { shown(it) } }.filter { it.second.isNotEmpty() }.map { (g, list) ->
+        mapOf("id" to g.id, "name" to g.name, "order" to g.order, "sort_index" to g.order, "services" to list.map { json(it) })
     }
 }
 

@@ -6,7 +6,7 @@
  * the request, tokens from login checked on every request (401 otherwise).
  *
  * Tests:  val server = StubServer.start(port = 0); server.url; server.stop()
- * App:    main() listens on 127.0.0.1:8080 (or args[0]) until killed.
+ * App:    main() listens on the loopback address, port 8080 (or args[0]), until killed.
  */
 package com.dalmerix.stubserver
 
@@ -27,7 +27,7 @@ import java.util.concurrent.Executors
 
 class StubServer private constructor(val store: Store, private val http: HttpServer, private val pool: ExecutorService) {
     val port: Int get() = http.address.port
-    val url: String get() = "http://127.0.0.1:$port/api/"
+    val url: String get() = http.address.address.hostAddress.let { if (':' in it) "[$it]" else it }.let { "http://$it:$port/api/" }
 
     fun stop() {
         http.stop(0)
