@@ -650,7 +650,7 @@ class BookFragment : Fragment() {
                 if (isAdmin) {
                     // An admin without a selected client books nothing, and no alert is shown.
                     val client = bookViewModel.client.value ?: return@launch
-                    val booking = bookViewModel.bookAsync(userId = client.id).await()
+                    val booking = bookViewModel.bookAsync(forUserWithId = client.id).await()
                     if (booking != null) {
                         DalmerixEventBus.bookingCreated(booking = booking)
                     }
@@ -661,9 +661,9 @@ class BookFragment : Fragment() {
                     bookViewModel.onPending.value = null
                     bookViewModel.cancellationProtectionAccepted.value = false
                     findNavController().navigate(BookFragmentDirections.actionBookToPayments())
-                    bookViewModel.bookAsync(userId = user.id, pending = true).await()
+                    bookViewModel.bookAsync(forUserWithId = user.id, waitForPending = true).await()
                 } else {
-                    val booking = bookViewModel.bookAsync(userId = user.id).await()
+                    val booking = bookViewModel.bookAsync(forUserWithId = user.id).await()
                     if (booking != null) {
                         DalmerixEventBus.bookingCreated(booking = booking)
                     }

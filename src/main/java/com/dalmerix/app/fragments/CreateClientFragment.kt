@@ -96,11 +96,11 @@ class CreateClientFragment : Fragment() {
         // Each event is read once through getContentIfNotHandled, so re-observing after view
         // recreation does not replay an old error dialog or repeat the navigation.
         createClientViewModel.onCreateError.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let(::onError)
+            event?.getContentIfNotHandled()?.let(::onError)
         }
 
         createClientViewModel.onCreated.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let(::onSuccess)
+            event?.getContentIfNotHandled()?.let(::onSuccess)
         }
 
         createClientViewModel.email.observe(viewLifecycleOwner) {

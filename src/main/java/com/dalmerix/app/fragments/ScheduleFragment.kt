@@ -89,7 +89,7 @@ class ScheduleFragment : Fragment() {
 
     private fun loadSchedule() {
         val location = scheduleViewModel.location.value ?: return
-        val baseUrl = getKoin().getProperty<String>("dalmerix_api_url") ?: return
+        val baseUrl = getKoin().getProperty("dalmerix_api_url") ?: return
         val headers = mapOf(
             "X-Auth-Username" to scheduleViewModel.getUsername(),
             "X-Auth-Token" to scheduleViewModel.getToken()
