@@ -88,39 +88,39 @@ class DalmerixApiConversion {
         // number and is stored as a fraction: 25 becomes 0.25, and null becomes 0.0.
         return Booking(
             id = source.id,
-            isCheckedIn = source.checkedIn != 0,
-            createdBy = source.createdBy,
-            customFields = source.customFieldAnswers,
-            endDate = endDate,
+            checkedIn = source.checkedIn != 0,
+            createdById = source.createdBy,
+            customFieldAnswers = source.customFieldAnswers,
+            endsAt = endDate,
             invoice = source.invoice?.let {
                 toBookingInvoice(it)
             },
             isNoShow = source.isNoShow != 0,
             location = toLocation(source.location),
-            paymentOptional = source.paymentOptional == true,
-            paymentRequired = source.paymentRequired,
-            inNotificationWindow = source.inNotificationWindow != 0,
+            isPaymentOptional = source.paymentOptional == true,
+            isPaymentRequired = source.paymentRequired,
+            isInNotificationWindow = source.inNotificationWindow != 0,
             provider = source.provider,
             service = toService(source.service),
             serviceOptions = source.serviceOptions,
-            emailReminder = source.emailReminder != 0,
-            smsReminder = source.smsReminder != 0,
+            hasEmailReminder = source.emailReminder != 0,
+            hasSmsReminder = source.smsReminder != 0,
             status = toBookingStatus(source),
-            startDate = startDate,
+            startsAt = startDate,
             user = source.user,
             percentagePaid = source.percentagePaid?.toDouble() ?: 0.0,
-            cancellationProtection = Cancellation(
-                cancellationPolicyAgreement = source.cancellationPolicyAgreement,
-                cancellationPolicyAgreementRequired = source.cancellationPolicyAgreementRequired == true,
-                isPresent = (source.cancellationProtection?.violated ?: 0) != 0,
-                windowInHours = source.cancellationProtectionWindowHours,
-                chargePercentage = (source.cancellationProtectionChargePercent ?: 0) / 100.0,
-                paymentActionAmount = source.cancellationProtection?.paymentAction?.amount
+            cancellation = Cancellation(
+                accepted = source.cancellationPolicyAgreement,
+                required = source.cancellationPolicyAgreementRequired == true,
+                violated = (source.cancellationProtection?.violated ?: 0) != 0,
+                windowHours = source.cancellationProtectionWindowHours,
+                percent = (source.cancellationProtectionChargePercent ?: 0) / 100.0,
+                amount = source.cancellationProtection?.paymentAction?.amount
                     ?: source.cancellationProtectionPaymentActionAmount,
-                paymentActionType = toPaymentAction(source.cancellationProtection?.paymentAction?.type
+                action = toPaymentAction(source.cancellationProtection?.paymentAction?.type
                     ?: source.cancellationProtectionPaymentActionType)
             ),
-            savedCardLast4 = source.savedCardLast4,
+            savedCardSuffix = source.savedCardLast4,
             violatesCancellationPolicyNow = source.violatesCancellationPolicyNow?.violatesCancellationPolicy
         )
     }
@@ -174,7 +174,7 @@ class DalmerixApiConversion {
 
     private fun toBookingInvoice(source: ApiBookingInvoice): BookingInvoice {
         return BookingInvoice(
-            amountRequired = source.amountRequired,
+            percentRequired = source.amountRequired,
             discount = toBookingDiscount(source),
             lineItems = source.lineItems.map { toBookingLineItem(it) },
             subTotal = source.subTotal,
@@ -219,22 +219,22 @@ class DalmerixApiConversion {
             id = source.id,
             parentId = source.parentId,
             name = source.name,
-            locationName = if (source.locationName ?: "" == "") null else source.locationName,
+            subLocation = if (source.locationName ?: "" == "") null else source.locationName,
             slug = source.slug,
             waiver = source.waiver,
             address = toAddress(source.address),
             currencyCode = source.currencyCode ?: "USD",
             currencySymbol = source.currencySymbol,
-            isoCountry = (source.isoCountryCode ?: "US").substring(2),
-            hideDuration = source.hideDuration != 0,
-            showCost = source.showCost == 0,
-            paymentsEnabled = source.paymentsEnabled != 0,
-            paymentOptional = (source.paymentOptional ?: 1) != 0,
-            offline = source.offline == 0,
-            providerSelection = source.providerSelection != 0,
-            cancellationProtectionEnabled = source.cancellationProtectionEnabled == true,
-            customFields = source.customFields != 0,
-            serviceGroups = source.serviceGroups != 0,
+            countryCode = (source.isoCountryCode ?: "US").substring(2),
+            isDurationHidden = source.hideDuration != 0,
+            isCostHidden = source.showCost == 0,
+            isPaymentsEnabled = source.paymentsEnabled != 0,
+            isPaymentsOptional = (source.paymentOptional ?: 1) != 0,
+            isOnline = source.offline == 0,
+            canSelectProviders = source.providerSelection != 0,
+            hasCancellationProtection = source.cancellationProtectionEnabled == true,
+            hasCustomFields = source.customFields != 0,
+            hasServiceGroups = source.serviceGroups != 0,
             noPreferenceVisibility = toNoPreferenceVisibility(source),
             paymentGateway = toPaymentGateway(source),
             squareLocationId = source.squareLocationId,
@@ -259,14 +259,14 @@ class DalmerixApiConversion {
 
     private fun toAddress(source: ApiAddress): Address {
         return Address(
-                streetAddress = source.streetAddress,
+                street = source.streetAddress,
                 city = source.city,
                 country = source.country,
-                latitude = convertToCoordinate(source.lat),
-                longitude = convertToCoordinate(source.long),
-                formattedAddress = source.formattedAddress,
+                lat = convertToCoordinate(source.lat),
+                long = convertToCoordinate(source.long),
+                oneLiner = source.formattedAddress,
                 phone = source.phone,
-                postalCode = source.postalCode,
+                postal = source.postalCode,
                 null
         )
     }
@@ -277,8 +277,8 @@ class DalmerixApiConversion {
     private fun toBookingLineItem(source: ApiBookingInvoiceLineItem): BookingLineItem {
         return BookingLineItem(
             amount = source.amount,
-            name = htmlUnescape(source.name),
-            type = when (source.type) {
+            name = source.name.htmlUnescape(),
+            kind = when (source.type) {
                 "service" -> BookingLineItemKind.Service
                 "service-option" -> BookingLineItemKind.ServiceOption
                 else -> BookingLineItemKind.Unknown
@@ -289,8 +289,8 @@ class DalmerixApiConversion {
     fun toCustomField(source: ApiCustomField): CustomField {
         return CustomField(
             id = source.id,
-            is_required = source.isRequired,
-            is_active = source.isActive,
+            isRequired = source.isRequired,
+            isActive = source.isActive,
             question = source.question,
             type = source.type
         )
@@ -301,7 +301,7 @@ class DalmerixApiConversion {
      */
     fun toEndTime(source: ApiEndTime): EndTime {
         return EndTime(
-            endDate =  DalmerixDate.date(source.date, source.endTime)!!,
+            date =  DalmerixDate.date(source.date, source.endTime)!!,
             providerId = source.providerId
         )
     }
@@ -322,18 +322,18 @@ class DalmerixApiConversion {
 
         return GroupBooking(
             id = source.id,
-            bookingSlots = source.bookableSlots,
-            bookedSlots = source.bookedSlots,
-            availableSlots = source.availableSlots,
-            date = startDate,
-            endDate = endDate,
+            slotsBookable = source.bookableSlots,
+            slotsBooked = source.bookedSlots,
+            slotsAvailable = source.availableSlots,
+            startsAt = startDate,
+            endsAt = endDate,
             serviceId = source.serviceId,
-            serviceName = htmlUnescape(source.serviceName),
-            locationId = source.item.id,
-            locationName = htmlUnescape(source.item.name),
-            locationTimeZone = htmlUnescape(source.item.locationName),
+            serviceName = source.serviceName.htmlUnescape(),
+            providerId = source.item.id,
+            providerName = source.item.name.htmlUnescape(),
+            locationName = source.item.locationName.htmlUnescape(),
             clients = source.clientBookings.map { toGroupBookingClient(it) },
-            past = source.past == 1
+            isPast = source.past == 1
         )
     }
 
@@ -351,8 +351,8 @@ class DalmerixApiConversion {
 
     private fun toGroupBookingClient(source: ApiGroupBookingClientBooking): GroupBookingClient {
         return GroupBookingClient(
-            bookingId = source.id,
-            bookingPersonCount = source.name,
+            id = source.id,
+            name = source.name,
             user = toUser(source.user),
             status = toBookingStatus(source)
         )
@@ -364,10 +364,10 @@ class DalmerixApiConversion {
     fun toOpening(source: ApiOpening): Opening {
         return Opening(
             date = DalmerixDate.date(source.date)!!,
-            hasOpenings = source.hasOpenings != 0,
+            hasAvailability = source.hasOpenings != 0,
             isWaitListOpen = source.waitingList.isOpen != 0,
-            isWaitingListSubscribed = (source.waitingList.isSubscribed ?: 1) != 0,
-            waitingListSubscriptionId = source.waitingList.subscriptionId
+            isWaitListed = (source.waitingList.isSubscribed ?: 1) != 0,
+            subscriptionId = source.waitingList.subscriptionId
         )
     }
 
@@ -379,13 +379,13 @@ class DalmerixApiConversion {
      */
     fun toOpenTime(source: ApiOpenTime): OpenTime {
         return OpenTime(
-            startTime = DalmerixDate.date(source.startTime.replace("T", " ").substring(0, 16))!!,
-            endTime = DalmerixDate.date(source.endTime?.replace("T", " ")?.substring(0, 16)),
+            startsAt = DalmerixDate.date(source.startTime.replace("T", " ").substring(0, 16))!!,
+            endsAt = DalmerixDate.date(source.endTime?.replace("T", " ")?.substring(0, 16)),
             cost = source.cost,
-            isPaymentRequired = source.paymentRequired == true,
+            paymentRequired = source.paymentRequired == true,
             providerId = source.providerId,
             providerBookingId = source.providerBookingId,
-            isCancellationPolicyAgreementRequired = source.cancellationPolicyAgreementRequired == true
+            cancellationPolicyAgreementRequired = source.cancellationPolicyAgreementRequired == true
         )
     }
 
@@ -409,7 +409,7 @@ class DalmerixApiConversion {
             order = source.order ?: 0,
             providerDesignation = source.providerDesignation ?: "Provider",
             isAvailable = source.status.available != 0,
-            unavailableMessage = source.status.message,
+            statusMessage = source.status.message,
             hasServiceOptions = (source.serviceOptions ?: 0) != 0,
             imageUrl = source.image,
             description = source.description,
@@ -434,23 +434,23 @@ class DalmerixApiConversion {
             id = source.id,
             name = source.name,
             cost = source.cost,
-            image = source.image,
-            serviceOptionGroupId = source.serviceOptionGroupId,
+            imageUrl = source.image,
+            groupId = source.serviceOptionGroupId,
             costInCents = source.costInCents ?: 0,
-            duration = source.duration
+            durationInMinutes = source.duration
         )
     }
 
     fun toServiceProvider(source: ApiServiceProvider): ServiceProvider {
         return ServiceProvider(
             id = source.id,
-            name = htmlUnescape(source.name),
-            image = source.image,
+            name = source.name.htmlUnescape(),
+            imageUrl = source.image,
             cost = source.cost,
             duration = source.duration,
             hasServiceOptions = source.hasServiceOptions,
-            sortOrder = source.sortOrder,
-            walkInOnly = source.walkInOnly,
+            order = source.sortOrder,
+            isWalkInOnly = source.walkInOnly,
             serviceProviderId = source.serviceProviderId,
             description = source.description,
             requiresPayment = source.requiresPayment,
@@ -477,8 +477,8 @@ class DalmerixApiConversion {
             (source.valid ?: 0) != 0,
             source.pushNotificationsProvider?.let {
                 PushNotificationsProvider(
-                    provider = it.provider,
-                    location = it.location
+                    providerId = it.provider,
+                    locationId = it.location
                 )
             },
             source.userLevel == "location_admin",
@@ -522,10 +522,10 @@ class DalmerixApiConversion {
      */
     fun toLocationProvider(source: ApiLocationProvider) : LocationProvider {
         return LocationProvider(
-            id = source.id,
+            providerId = source.id,
             locationName = source.locationName,
-            name = htmlUnescape(source.name),
-            pushNotificationsProvider = (source.pushNotificationsProvider ?: 0) != 0
+            providerName = source.name.htmlUnescape(),
+            pushNotificationsEnabled = (source.pushNotificationsProvider ?: 0) != 0
         )
     }
 
