@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
  */
 internal object DalmerixApiDefinition : (Scope, DefinitionParameters) -> DalmerixApi {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): DalmerixApi = DalmerixApiImpl(
-        conversion = scope.get<DalmerixApiConversion>(),
+        dalmerixApiConversion = scope.get<DalmerixApiConversion>(),
         formatters = scope.get<Formatters>(),
         context = scope.androidContext(),
         version = scope.get<Version>(),

@@ -18,7 +18,7 @@ class BookingsRepository(
         return withContext(Dispatchers.IO) {
             // Only this load sorts: bookings come back ordered by start time, earliest first,
             // while loadClientBookings keeps whatever order the API returns.
-            api.getBookings(userId).sortedBy { it.startsAt }
+            api.getBookings(userId, null, false).sortedBy { it.startsAt }
         }
     }
 
