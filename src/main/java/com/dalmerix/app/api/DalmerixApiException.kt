@@ -1,0 +1,3 @@
+package com.dalmerix.app.api
+
+class DalmerixApiException(val info: DalmerixApiErrorInfo) : Exception(info.toString())
