@@ -14,15 +14,15 @@ val Booking.canCheckIn
     get(): Boolean {
         return !checkedIn &&
                 this.status == BookingStatus.Approved &&
-                this.isInNotificationWindow()
+                this.isInNotificationWindow
     }
 
 val Booking.paymentRequirement: BookingPaymentRequirement
     get() {
         // Required is checked first, so it wins when both checks hold.
-        return if (isPaymentRequired())
+        return if (isPaymentRequired)
             BookingPaymentRequirement.Required
-        else if (isPaymentOptional())
+        else if (isPaymentOptional)
             BookingPaymentRequirement.Optional
         else
             BookingPaymentRequirement.Off

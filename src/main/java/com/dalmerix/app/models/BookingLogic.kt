@@ -6,7 +6,7 @@ class BookingLogic {
             if (booking == null) return false
             // A required cancellation blocks skipping payments, even when payment is optional.
             if (booking.cancellation.required == true) return false
-            return booking.isPaymentOptional()
+            return booking.isPaymentOptional
         }
 
         fun showSaveCardSetting(booking: Booking?): Boolean {

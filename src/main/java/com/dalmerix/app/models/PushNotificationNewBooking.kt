@@ -13,7 +13,7 @@ data class PushNotificationNewBooking(
     val providerName: String?,
     val serviceId: Int,
     val serviceName: String?,
-    val hasServiceOptions: Boolean,
+    val serviceUseDuration: Boolean,
     val locationId: Int,
     val locationName: String?,
     val locationSubLocation: String?

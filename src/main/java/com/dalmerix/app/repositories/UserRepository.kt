@@ -100,7 +100,7 @@ class UserRepository(
         }
     }
 
-    suspend fun saveProfile(userId: Int, firstName: String, lastName: String, email: String, phone: String): User {
+    suspend fun saveProfile(userId: Int, firstName: String?, lastName: String?, email: String?, phone: String?): User {
         return withContext(Dispatchers.IO) {
             api.saveProfile(userId, firstName, lastName, email, phone)
         }

@@ -120,8 +120,8 @@ class BookingCanceller(
         alert.confirm(
                 message = message,
                 title = title,
-                yesLabel = context.getString(R.string.booking_cancel_alert_button_yes),
-                noLabel = context.getString(R.string.booking_cancel_alert_button_no),
+                yesTitle = context.getString(R.string.booking_cancel_alert_button_yes),
+                noTitle = context.getString(R.string.booking_cancel_alert_button_no),
                 callback = callback
         )
     }
@@ -158,8 +158,8 @@ class BookingCanceller(
                 R.string
                     .cancellation_protection_admin_confirm_title
             ),
-            yesLabel = context.getString(R.string.cancellation_protection_admin_confirm_yes),
-            noLabel = context.getString(R.string.cancellation_protection_admin_confirm_no)
+            yesTitle = context.getString(R.string.cancellation_protection_admin_confirm_yes),
+            noTitle = context.getString(R.string.cancellation_protection_admin_confirm_no)
         ) { shouldSkip ->
             if (shouldSkip) {
                 // A failed skip is only printed, and status is left unchanged.
@@ -219,6 +219,8 @@ class BookingCanceller(
                         is DalmerixApiErrorInfo.Http,
                         is DalmerixApiErrorInfo.Unknown,
                         is DalmerixApiErrorInfo.Unauthorized,
+                        is DalmerixApiErrorInfo.LocationNotFound, is DalmerixApiErrorInfo.LocationAlreadyAdded,
+                        is DalmerixApiErrorInfo.ChangingPasswordOldPasswordWrong,
                         is DalmerixApiErrorInfo.Deserialization -> {
                             alert.ok(context.getString(R.string.booking_cancel_error_default))
                         }

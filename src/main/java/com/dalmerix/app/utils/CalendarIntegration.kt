@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.provider.CalendarContract
 import com.dalmerix.app.models.Booking
-import com.dalmerix.app.models.getDisplayName
+import com.dalmerix.app.models.displayName
 import java.util.Calendar
 import org.threeten.bp.LocalDateTime
 
@@ -33,7 +33,7 @@ class CalendarIntegration {
                         .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, getMillis(booking.startsAt))
                         .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, getMillis(booking.endsAt))
                         .putExtra(CalendarContract.Events.TITLE, booking.service.name)
-                        .putExtra(CalendarContract.Events.EVENT_LOCATION, booking.location.getDisplayName())
+                        .putExtra(CalendarContract.Events.EVENT_LOCATION, booking.location.displayName)
                         .putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY)
 
         context.startActivity(intent)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dalmerix.app.R
 import com.dalmerix.app.models.Booking
 import com.dalmerix.app.models.BookingPaymentRequirement
-import com.dalmerix.app.models.getPaymentRequirement
+import com.dalmerix.app.models.paymentRequirement
 
 /**
  * Maps a booking's cancellation and payment settings to title, subtitle and action strings, read
@@ -86,7 +86,7 @@ class PaymentTitles(val context: Context) {
         if (booking == null) {
             return getBlank()
         }
-        val paymentRequirement = booking.getPaymentRequirement()
+        val paymentRequirement = booking.paymentRequirement
             ?: return getBlank()
 
         // A null `required` counts as not required, so it picks the same titles as false.

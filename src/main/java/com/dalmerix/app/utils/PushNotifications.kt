@@ -100,7 +100,7 @@ class PushNotifications {
 
             return Action.NewBooking(
                 PushNotificationNewBooking(
-                    time = time,
+                    date = time,
                     providerId = provider.id,
                     providerName = provider.name.htmlUnescape(),
                     serviceId = service.id,
@@ -108,7 +108,7 @@ class PushNotifications {
                     serviceUseDuration = service.serviceOptions == 1,
                     locationId = location.id,
                     locationName = location.name.htmlUnescape(),
-                    locationNote = location.locationName?.htmlUnescape()
+                    locationSubLocation = location.locationName?.htmlUnescape()
                 )
             )
         } catch (error: Exception) {
@@ -148,7 +148,7 @@ class PushNotifications {
 
             return Action.NewBooking(
                 PushNotificationNewBooking(
-                    time = time,
+                    date = time,
                     providerId = provider.id,
                     providerName = provider.name.htmlUnescape(),
                     serviceId = service.id,
@@ -156,7 +156,7 @@ class PushNotifications {
                     serviceUseDuration = service.serviceOptions == 1,
                     locationId = location.id,
                     locationName = location.name.htmlUnescape(),
-                    locationNote = location.locationName?.htmlUnescape()
+                    locationSubLocation = location.locationName?.htmlUnescape()
                 )
             )
         } catch (error: Exception) {

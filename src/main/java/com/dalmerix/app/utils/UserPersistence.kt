@@ -29,9 +29,9 @@ class UserPersistence (private val storage: Storage) {
     /**
      * A missing value gives "", never null.
      */
-    fun getEmail(): String = storage.getString(EMAIL_KEY) ?: ""
+    val email: String get() = storage.getString(EMAIL_KEY) ?: ""
 
-    fun getPassword(): String = storage.getString(PASSWORD_KEY) ?: ""
+    val password: String get() = storage.getString(PASSWORD_KEY) ?: ""
 
     /**
      * Clears only the user entry. The stored email and password remain.

@@ -485,7 +485,7 @@ class BookViewModel(
                 if (it == opening) {
                     // The returned id is stored so that leaveWaitList can later identify this
                     // entry.
-                    it.copy(isWaitListed = true, waitListId = result.id)
+                    it.copy(isWaitListed = true, subscriptionId = result.id)
                 } else {
                     it
                 }
@@ -505,17 +505,18 @@ class BookViewModel(
     }
 
     fun leaveWaitList(opening: Opening, userId: Int) = viewModelScope.launch {
-        // An opening without a waitListId is ignored.
-        val waitListId = opening.waitListId ?: return@launch
+        // An opening without a subscriptionId, or with no service chosen, is ignored.
+        val subscriptionId = opening.subscriptionId ?: return@launch
+        val serviceId = serviceId ?: return@launch
 
         isLeavingWaitList.value = true
 
         try {
-            bookRepository.leaveWaitList(waitListId, userId)
+            bookRepository.leaveWaitList(subscriptionId, opening.date, serviceId, userId)
 
             val mapped = openings.value?.map {
                 if (it == opening) {
-                    it.copy(isWaitListed = false, waitListId = null)
+                    it.copy(isWaitListed = false, subscriptionId = null)
                 } else {
                     it
                 }
@@ -557,22 +558,22 @@ class BookViewModel(
         val source = version.source
 
         return BookRequest(
-            isPending = pending,
+            pending = pending,
             userId = userId,
             locationId = locationId,
             serviceId = serviceId,
             providerId = providerId,
             providerBookingId = groupBookingId,
-            date = openTimeDate,
-            endTime = endTime,
-            optionIds = optionIds,
-            customFields = customFields,
+            startingAt = openTimeDate,
+            endingAt = endTime,
+            serviceOptionIds = optionIds,
+            customFieldAnswers = customFields,
             paymentToken = paymentToken,
             cancellationProtectionAccepted = cancellationProtectionAccepted,
-            skipOptionalPayment = skipOptionalPayment,
+            skipPayment = skipOptionalPayment,
             paymentCaptureMethod = paymentCaptureMethod,
             source = source,
-            shouldTokenizeCard = saveCard.value == true
+            saveCard = saveCard.value == true
         )
     }
 
@@ -580,16 +581,16 @@ class BookViewModel(
      * Exceptions from book are not caught here. They reach whoever awaits the Deferred, while
      * finally still resets isBooking.
      */
-    fun bookAsync(userId: Int, pending: Boolean = false) = viewModelScope.async {
+    fun bookAsync(forUserWithId: Int, waitForPending: Boolean = false) = viewModelScope.async {
         try {
             isBooking.value = true
 
-            val request = createRequest(userId = userId, pending = pending) ?: return@async null
+            val request = createRequest(userId = forUserWithId, pending = waitForPending) ?: return@async null
 
             val result = bookRepository.book(request)
 
             // A pending booking is reported only through onPending, never onBooked.
-            if (pending) {
+            if (waitForPending) {
                 onPending.value = Event(result)
             } else {
                 onBooked.value = Event(result)

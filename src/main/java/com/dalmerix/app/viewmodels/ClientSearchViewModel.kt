@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ClientSearchViewModel(
+open class ClientSearchViewModel(
     private val searchRepository: SearchRepository
 ) : ViewModel() {
 

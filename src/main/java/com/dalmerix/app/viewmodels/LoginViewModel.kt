@@ -88,7 +88,7 @@ class LoginViewModel(
 
         try {
             val response = userRepository.login(
-                email = email,
+                username = email,
                 password = password
             )
 

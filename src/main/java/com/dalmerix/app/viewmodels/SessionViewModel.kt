@@ -13,13 +13,13 @@ class SessionViewModel : ViewModel() {
      * A missing user, or an id of zero or below, counts as logged out.
      */
     fun isLoggedIn() = (user.value?.id ?: 0) > 0
-    fun isNotLoggedIn() = !isLoggedIn()
+    val isNotLoggedIn get() = !isLoggedIn()
 
-    fun isAdmin() = user.value?.isLocationAdmin ?: false
+    val isAdmin get() = user.value?.isLocationAdmin ?: false
     /**
      * Not the inverse of isAdmin: with no user, both return false.
      */
-    fun isClient() = user.value?.isLocationAdmin == false
+    val isClient get() = user.value?.isLocationAdmin == false
 
-    fun getUserId() = user.value?.id
+    val userId get() = user.value?.id
 }
