@@ -72,7 +72,7 @@ class BookRepository(
                 isWalkInOnly = false,
                 serviceProviderId = null,
                 description = null,
-                requiresPayment = providers.any { it.requiresPayment },
+                requiresPayment = false,
                 galleryImages = null
             )
             if (location.noPreferenceVisibility == NoPreferenceVisibility.Top) {
