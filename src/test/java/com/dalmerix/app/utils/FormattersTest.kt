@@ -4,8 +4,6 @@ import android.app.Application
 import com.dalmerix.app.R
 import com.jakewharton.threetenabp.AndroidThreeTen
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,9 +33,10 @@ class FormattersTest {
         val long = formatters.duration(start, start.plusMinutes(135))
         val short = formatters.duration(Duration.ofMinutes(45))
 
-        assertTrue(long, long.contains("2") && long.contains("15") && !long.contains("%d"))
-        assertTrue(short, short.contains("45") && !short.contains("%d"))
-        assertFalse(short, short.contains("0"))
+        val hoursAndMinutes = context.getString(R.string.time_abbreviated_hours_and_minutes)
+        assertEquals(hoursAndMinutes.replace("%dh", "2h").replace("%dm", "15m"), long)
+        assertEquals(context.getString(R.string.time_abbreviated_minutes).replace("%d", "45"), short)
+        assertEquals(context.getString(R.string.time_abbreviated_hours).replace("%d", "3"), formatters.duration(Duration.ofHours(3)))
     }
 
     @Test

@@ -7,12 +7,12 @@ import com.dalmerix.app.models.NoPreferenceVisibility
 import com.dalmerix.app.models.OpenTime
 import com.dalmerix.app.models.PaymentGateway
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.threeten.bp.Duration
 import org.threeten.bp.LocalDateTime
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +35,8 @@ class OpenTimeFormatterTest {
         val start = LocalDateTime.of(2030, 5, 6, 10, 0)
         val openTime = OpenTime(start, start.plusMinutes(90), "25.00", false, 3, null, false)
 
-        val both = formatter.summary(openTime, location(isDurationHidden = false, isCostHidden = false))
-        assertTrue(both, both.endsWith(" / 25.00") && both.contains("1") && both.contains("30"))
+        val ninetyMinutes = Formatters(RuntimeEnvironment.getApplication()).duration(Duration.ofMinutes(90))
+        assertEquals("$ninetyMinutes / 25.00", formatter.summary(openTime, location(isDurationHidden = false, isCostHidden = false)))
         assertEquals("25.00", formatter.summary(openTime, location(isDurationHidden = true, isCostHidden = false)))
         assertEquals("", formatter.summary(openTime.copy(cost = "0.00"), location(isDurationHidden = true, isCostHidden = false)))
         assertEquals("", formatter.summary(openTime, null))
