@@ -50,7 +50,11 @@ public class AndroidBuild {
         for (Path lib : libraries) if (Files.isDirectory(lib.resolve("res"))) resDirs.add(lib.resolve("res"));
         for (Path res : resDirs.subList(1, resDirs.size())) { cmd.add("-S"); cmd.add(res.toString()); }
         cmd.add("-S"); cmd.add(writeReferencedIds(resDirs, target.resolve("referenced-ids")).toString());
-        if (Files.isDirectory(base.resolve("src/main/assets"))) { cmd.add("-A"); cmd.add(base.resolve("src/main/assets").toString()); }
+        Path assets = target.resolve("app-assets"); // the app's assets and the libraries' (threetenabp's time zones)
+        deleteTree(assets);
+        for (Path lib : libraries) copyTree(lib.resolve("assets"), assets);
+        copyTree(base.resolve("src/main/assets"), assets);
+        cmd.add("-A"); cmd.add(assets.toString());
         Files.createDirectories(target.resolve("aapt-r"));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
