@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dalmerix.app.AppTest
 import com.dalmerix.app.MainActivity
 import com.dalmerix.app.R
+import com.dalmerix.app.fragments.BookFragment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.getRecyclerView
 import com.dalmerix.stubserver.Booking
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
@@ -49,6 +52,29 @@ abstract class ClientTest : AppTest() {
     }
 
     fun Dialog.click(text: String) = window!!.decorView.withText(text)!!.performClick()
+
+    /** Opens a picker by tapping its row on the booking screen and taps the choice that starts with [choice]. */
+    fun MainActivity.pick(container: Int, choice: String) {
+        fragment.requireView().findViewById<View>(container).performClick()
+        var row: View? = null
+        waitFor("a choice \"$choice\"") {
+            row = (dialog as? MaterialDialog)?.getRecyclerView()?.rows?.find { r -> r.texts().any { it.startsWith(choice) } }
+            row != null
+        }
+        row!!.performClick()
+    }
+
+    /** The booking screen, once open. */
+    val MainActivity.book: BookFragment get() = fragment as BookFragment
+
+    fun MainActivity.openBookingScreen(): BookFragment {
+        waitForDestination(R.id.bookingListFragment)
+        fragment.requireView().findViewById<View>(R.id.fab).performClick()
+        waitForDestination(R.id.bookFragment)
+        return book
+    }
+
+    fun MainActivity.shown(id: Int) = fragment.requireView().findViewById<View>(id).visibility == View.VISIBLE
 
     /** A booking made earlier, straight into the server's records. */
     fun booked(userId: Int, date: LocalDate, start: String, serviceId: Int = 101, providerId: Int = 11): Booking {
