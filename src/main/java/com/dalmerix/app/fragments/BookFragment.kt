@@ -42,6 +42,7 @@ import com.dalmerix.app.utils.SnackbarMessage
 import com.dalmerix.app.utils.Verbiage
 import com.dalmerix.app.viewmodels.BookViewModel
 import com.dalmerix.app.viewmodels.SessionViewModel
+import com.dalmerix.app.viewmodels.getLastBooking
 import com.dalmerix.app.viewmodels.loadLocations
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -330,6 +331,8 @@ class BookFragment : Fragment() {
             sessionViewModel.userId?.let { userId ->
                 bookViewModel.loadLocations(userId)
             }
+            // The last booking's service is preselected once the services of its location load.
+            bookViewModel.getLastBooking()
         }
         run {
             // Values placed under these keys in this entry's saved state are copied into the view

@@ -406,13 +406,14 @@ class BookViewModel(
     /**
      * A present push payload decides the provider outright, even when its providerId is null;
      * initialProvider and the selected provider are only consulted when there is no payload. In
-     * the last step -1 from either source is turned into null.
+     * the last step -1 from either source is turned into null; "no preference" (-1) falls back to
+     * the chosen open time's provider.
      */
     val providerId: Int?
         get() {
             pushNotificationData.value?.let { return it.providerId }
             initialProvider.value?.let { return it.id }
-            return (provider.value?.id ?: openTime.value?.providerId).let { if (it == -1) null else it }
+            return (provider.value?.id?.takeIf { it != -1 } ?: openTime.value?.providerId).let { if (it == -1) null else it }
         }
 
     val openingDate: LocalDateTime?

@@ -57,4 +57,50 @@ class BookTest : ClientTest() {
         activity.waitForDestination(R.id.bookingDetailsFragment)
         assertEquals(made.id, activity.fragment.requireArguments().getInt("bookingId"))
     }
+
+    @Test
+    fun withNoPreferenceAVariableServiceIsBookedWithTheTimesProviderUntilTheChosenEnd() {
+        signIn("client@example.com", "client1234")
+        val activity = start()
+        val book = activity.openBookingScreen()
+        activity.pick(R.id.location_container, "Dalmerix Studio / Downtown")
+        waitFor("downtown chosen") { book.bookViewModel.location.value?.id == 1 }
+        activity.pick(R.id.service_container, "Colour")
+        waitFor("colour chosen") { book.bookViewModel.service.value?.id == 102 }
+        activity.pick(R.id.provider_container, activity.getString(R.string.book_no_preference))
+        waitFor("no preference chosen") { book.bookViewModel.provider.value?.id == -1 }
+        // Options load only for a chosen provider, so the options row opens empty and is passed.
+        activity.findViewById<View>(R.id.service_options_container).performClick()
+        waitForDialog(activity.getString(R.string.book_choose_service_options_title)).click(activity.getString(R.string.dialogs_done))
+        activity.pick(R.id.opening_container, "")
+        waitFor("a day chosen") { book.bookViewModel.opening.value != null }
+        activity.pick(R.id.open_time_container, "")
+        waitFor("a time chosen") { book.bookViewModel.openTime.value != null }
+        val openTime = book.bookViewModel.openTime.value!!
+
+        assertFalse(activity.shown(R.id.submit_button))             // the end time comes first
+        activity.pick(R.id.end_time_container, "")
+        waitFor("an end time chosen") { book.bookViewModel.endTime.value != null }
+        val end = book.bookViewModel.endTime.value!!.date
+        waitFor("the custom fields") { activity.findViewById<android.view.ViewGroup>(R.id.custom_fields_container).childCount == 2 }
+        activity.findViewById<android.view.ViewGroup>(R.id.custom_fields_container).getChildAt(0).findViewById<EditText>(R.id.answer).setText("-")
+        activity.findViewById<View>(R.id.submit_button).performClick()
+
+        activity.waitForDestination(R.id.bookingListFragment)
+        val made = server.store.bookings.values.single()
+        assertEquals(openTime.providerId, made.providerId)
+        assertEquals(end.hour * 60 + end.minute, made.end)
+    }
+
+    @Test
+    fun theLastBookingsServiceIsPreselectedAtItsLocation() {
+        booked(2, java.time.LocalDate.now().plusDays(3), "10:00", serviceId = 102)
+        signIn("client@example.com", "client1234")
+        val activity = start()
+        val book = activity.openBookingScreen()
+        waitFor("the last booking") { book.bookViewModel.lastBookingFormData.value != null }
+        activity.pick(R.id.location_container, "Dalmerix Studio / Downtown")
+        waitFor("Colour preselected") { book.bookViewModel.service.value?.id == 102 }
+        assertEquals("Colour", activity.findViewById<TextView>(R.id.available_label).text.toString())
+    }
 }

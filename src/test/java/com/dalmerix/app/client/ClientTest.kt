@@ -57,9 +57,16 @@ abstract class ClientTest : AppTest() {
     fun MainActivity.pick(container: Int, choice: String) {
         fragment.requireView().findViewById<View>(container).performClick()
         var row: View? = null
-        waitFor("a choice \"$choice\"") {
-            row = (dialog as? MaterialDialog)?.getRecyclerView()?.rows?.find { r -> r.texts().any { it.startsWith(choice) } }
-            row != null
+        var seen: List<String>? = null
+        try {
+            waitFor("a choice \"$choice\"") {
+                val rows = (dialog as? MaterialDialog)?.getRecyclerView()?.rows
+                seen = rows?.flatMap { it.texts() }
+                row = rows?.find { r -> r.texts().any { it.startsWith(choice) } }
+                row != null
+            }
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}; the picker showed $seen")
         }
         row!!.performClick()
     }
