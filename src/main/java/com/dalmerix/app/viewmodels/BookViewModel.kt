@@ -506,31 +506,7 @@ class BookViewModel(
     }
 
     fun leaveWaitList(opening: Opening, userId: Int) = viewModelScope.launch {
-        // An opening without a subscriptionId, or with no service chosen, is ignored.
-        val subscriptionId = opening.subscriptionId ?: return@launch
-        val serviceId = serviceId ?: return@launch
-
-        isLeavingWaitList.value = true
-
-        try {
-            bookRepository.leaveWaitList(subscriptionId, opening.date, serviceId, userId)
-
-            val mapped = openings.value?.map {
-                if (it == opening) {
-                    it.copy(isWaitListed = false, subscriptionId = null)
-                } else {
-                    it
-                }
-            }
-
-            openings.postValue(mapped)
-        } catch (ex: DalmerixApiException) {
-            onLeaveWaitListError.value = Event(ex.info)
-        } catch (ex: Exception) {
-            onLeaveWaitListError.value = Event(DalmerixApiErrorInfo.Unknown)
-        } finally {
-            isLeavingWaitList.value = false
-        }
+        runLeaveWaitList(opening, userId)
     }
 
     /**

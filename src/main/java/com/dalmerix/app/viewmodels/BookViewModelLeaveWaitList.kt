@@ -17,7 +17,7 @@ internal suspend fun BookViewModel.runLeaveWaitList(opening: Opening, userId: In
         // Only the entry equal to the passed opening is updated.
         openings.postValue(openings.value?.map { cur ->
             if (cur == opening) {
-                cur.copy(hasAvailability = false, subscriptionId = null)
+                cur.copy(isWaitListed = false, subscriptionId = null)
             } else {
                 cur
             }
