@@ -53,8 +53,11 @@ abstract class ClientTest : AppTest() {
 
     fun Dialog.click(text: String) = window!!.decorView.withText(text)!!.performClick()
 
-    /** Opens a picker by tapping its row on the booking screen and taps the choice that starts with [choice]. */
-    fun MainActivity.pick(container: Int, choice: String) {
+    /** Taps the choice that starts with [choice] in the picker of this row of the booking screen. */
+    fun MainActivity.pick(container: Int, choice: String) = choice(container, choice).performClick()
+
+    /** Opens a picker by tapping its row on the booking screen and gives the choice that starts with [choice]. */
+    fun MainActivity.choice(container: Int, choice: String): View {
         fragment.requireView().findViewById<View>(container).performClick()
         var row: View? = null
         var seen: List<String>? = null
@@ -68,7 +71,7 @@ abstract class ClientTest : AppTest() {
         } catch (e: AssertionError) {
             throw AssertionError("${e.message}; the picker showed $seen")
         }
-        row!!.performClick()
+        return row!!
     }
 
     /** The booking screen, once open. */
