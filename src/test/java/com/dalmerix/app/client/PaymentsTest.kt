@@ -75,14 +75,19 @@ class PaymentsTest : ClientTest() {
         val activity = start()
         activity.toPayments(lockServer = true)
         activity.agreeToCancellationProtection()
-        val saved = activity.waitForPaymentView(R.id.pay_with_existing_credit_card) as TextView
-        assertEquals("Pay with card ending in 4242", saved.text.toString())
-        assertTrue((activity.paymentView(R.id.optional_payment_switch) as android.widget.CompoundButton).isChecked)
+        assertEquals("Pay with card ending in 4242", (activity.waitForPaymentView(R.id.pay_with_existing_credit_card) as TextView).text.toString())
+        val payNow = activity.paymentView(R.id.optional_payment_switch) as android.widget.CompoundButton
+        assertTrue(payNow.isChecked)
         assertEquals(View.VISIBLE, activity.paymentView(R.id.when_card_charged_now)!!.visibility)
+        payNow.performClick()                                        // the card only holds the booking
+        activity.waitForPaymentView(R.id.when_card_charged_later)
+        assertEquals(activity.getString(R.string.payments_title_cp_on_payment_optional_action_skipped), (activity.paymentView(R.id.payments_button_title) as TextView).text.toString())
+        (activity.paymentView(R.id.optional_payment_switch) as android.widget.CompoundButton).performClick()
+        activity.waitForPaymentView(R.id.when_card_charged_now)
         assertEquals(View.GONE, activity.paymentView(R.id.skip_payment)!!.visibility)   // a card holds the booking
 
         synchronized(server.store) {
-            saved.performClick()
+            activity.paymentView(R.id.pay_with_existing_credit_card)!!.performClick()
             waitFor("submitting") { activity.paymentHolders.last() is PaymentsAdapter.SubmittingViewHolder }
         }
         activity.waitForDestination(R.id.bookingListFragment)
@@ -109,7 +114,9 @@ class PaymentsTest : ClientTest() {
         activity.toPayments()
         activity.agreeToCancellationProtection()
         activity.waitForPaymentView(R.id.pay_with_new_credit_card).performClick()
-        val card = waitForDialog(activity.getString(R.string.credit_card_info_title)).findViewById<CardMultilineWidget>(R.id.card_input_widget)
+        val stripe = waitForDialog(activity.getString(R.string.credit_card_info_title))
+        assertEquals(View.GONE, stripe.findViewById<View>(R.id.stripe_save_card_wrapper).visibility)   // protection saves it anyway
+        val card = stripe.findViewById<CardMultilineWidget>(R.id.card_input_widget)
         card.setCardNumber("4242424242424242")
         card.setExpiryDate(12, 2030)
         card.setCvcCode("123")
