@@ -20,11 +20,14 @@ class DalmerixFirebaseMessagingService : FirebaseMessagingService() {
     ) {
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        // Request code 0 with FLAG_ONE_SHOT lets the pending intent fire only once. FLAG_IMMUTABLE
-        // stops the system or other apps from changing the intent.
+        // The tap hands the message's data to MainActivity, which reads it from the intent extras.
+        extras?.let { intent.putExtras(it) }
+        // Request code 0 with FLAG_ONE_SHOT lets the pending intent fire only once; FLAG_UPDATE_CURRENT
+        // gives a still pending one this message's extras. FLAG_IMMUTABLE stops the system or other
+        // apps from changing the intent.
         val pendingIntent = PendingIntent.getActivity(
             this, 0 , intent,
-            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val channelId = this.getString(R.string.default_notification_channel_id)
@@ -59,5 +62,8 @@ class DalmerixFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        val extras = Bundle()
+        remoteMessage.data.forEach { (key, value) -> extras.putString(key, value) }
+        sendNotification(remoteMessage.notification?.body, remoteMessage.notification?.title, extras)
     }
 }

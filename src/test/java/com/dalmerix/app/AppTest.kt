@@ -6,6 +6,7 @@ import com.dalmerix.app.models.User
 import com.dalmerix.app.repositories.UserRepository
 import com.dalmerix.app.utils.UserPersistence
 import com.dalmerix.stubserver.StubServer
+import com.google.firebase.provider.FirebaseInitProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.fail
@@ -33,6 +34,9 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // A device creates the manifest's content providers at start; Robolectric does not, so
+        // Firebase's init provider is set up here.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.dalmerix.app.firebaseinitprovider")
         server = StubServer.start(0)
         koin.setProperty("dalmerix_api_url", server.url)
     }
