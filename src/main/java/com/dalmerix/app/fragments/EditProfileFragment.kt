@@ -254,8 +254,9 @@ class EditProfileFragment : Fragment() {
     }
 
     private fun onDeleted() {
-        (activity as MainActivity).signOut()
+        // Leaves this screen before signing out, so the pop does not take the login screen away.
         findNavController().popBackStack()
+        (activity as MainActivity).signOut()
     }
 
     private fun onSaveError(error: DalmerixApiErrorInfo) {

@@ -1,0 +1,46 @@
+package com.dalmerix.app.account
+
+import android.widget.TextView
+import com.dalmerix.app.AppTest
+import com.dalmerix.app.R
+import com.dalmerix.app.utils.UserPersistence
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class EditProfileTest : AppTest() {
+    @Test
+    fun aChangedNameIsSavedAndTheSessionFollows() {
+        signIn("client@example.com", "client1234")
+        val activity = start().also { it.waitForDestination(R.id.bookingListFragment) }
+        activity.tapDrawerItem(R.id.nav_menu_profile)
+        activity.waitForDestination(R.id.editProfileFragment)
+        assertEquals("Casey", activity.field<TextView>(R.id.first_name_field).text.toString())
+        assertFalse(activity.menuItem(R.id.edit_profile_save_menu_item).isEnabled)
+
+        activity.type(R.id.last_name_field, "Clientson")
+        activity.tapMenuItem(R.id.edit_profile_save_menu_item)
+        activity.waitForDestination(R.id.bookingListFragment)
+        waitFor("success message") { activity.shows(R.string.edit_profile_success_message) }
+        assertEquals("Clientson", server.store.users[2]!!.lastName)
+        assertEquals("Clientson", koin.get<UserPersistence>().load()!!.lastName)
+        assertEquals("Casey Clientson", activity.findViewById<TextView>(R.id.header_subtitle).text.toString())
+    }
+
+    @Test
+    fun saveIsEnabledOnlyWhenSomethingChangedAndNothingIsBlank() {
+        signIn("client@example.com", "client1234")
+        val activity = start().also { it.waitForDestination(R.id.bookingListFragment) }
+        activity.tapDrawerItem(R.id.nav_menu_profile)
+        activity.waitForDestination(R.id.editProfileFragment)
+        val save = { activity.menuItem(R.id.edit_profile_save_menu_item).isEnabled }
+        activity.type(R.id.phone_field, "555-0999")
+        assertTrue(save())
+        activity.type(R.id.first_name_field, " ")
+        assertFalse(save())
+        activity.type(R.id.first_name_field, "Casey")
+        activity.type(R.id.phone_field, "555-0102")
+        assertFalse(save())
+    }
+}
