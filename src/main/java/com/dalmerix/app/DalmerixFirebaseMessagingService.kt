@@ -9,8 +9,10 @@ import android.media.RingtoneManager
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
+import com.dalmerix.app.utils.DalmerixEventBus
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import org.greenrobot.eventbus.EventBus
 
 class DalmerixFirebaseMessagingService : FirebaseMessagingService() {
     private fun sendNotification(
@@ -65,5 +67,7 @@ class DalmerixFirebaseMessagingService : FirebaseMessagingService() {
         val extras = Bundle()
         remoteMessage.data.forEach { (key, value) -> extras.putString(key, value) }
         sendNotification(remoteMessage.notification?.body, remoteMessage.notification?.title, extras)
+        // A started MainActivity routes the data at once, or keeps it until sign-in.
+        EventBus.getDefault().post(DalmerixEventBus.FirebaseDataEvent(remoteMessage.data))
     }
 }

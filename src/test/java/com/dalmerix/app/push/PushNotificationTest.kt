@@ -3,7 +3,6 @@ package com.dalmerix.app.push
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import com.dalmerix.app.AppTest
 import com.dalmerix.app.DalmerixFirebaseMessagingService
@@ -100,13 +99,22 @@ class PushNotificationTest : AppTest() {
     }
 
     @Test
-    fun aNotificationOpenedBeforeSignInIsFollowedAfterIt() {
+    fun aMessageThatArrivesBeforeSignInIsFollowedAfterIt() {
         val bookingId = server.addBooking(userId = 2)
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("booking_id", "$bookingId")
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        val activity = controller!!.get()
-        activity.waitForDestination(R.id.loginFragment)
+        val activity = start().also { it.waitForDestination(R.id.loginFragment) }
+        receive("Booking approved", "Approved.", mapOf("booking_id" to "$bookingId"))
+        assertEquals(R.id.loginFragment, activity.destination)
         activity.logIn("client@example.com", "client1234")
+        activity.waitForDestination(R.id.bookingDetailsFragment)
+        assertEquals(bookingId, activity.screen.requireArguments().getInt("bookingId"))
+    }
+
+    @Test
+    fun aMessageThatArrivesWhileSignedInOpensItsTargetAtOnce() {
+        val bookingId = server.addBooking(userId = 2)
+        signIn("client@example.com", "client1234")
+        val activity = start().also { it.waitForDestination(R.id.bookingListFragment) }
+        receive("Booking approved", "Approved.", mapOf("booking_id" to "$bookingId"))
         activity.waitForDestination(R.id.bookingDetailsFragment)
         assertEquals(bookingId, activity.screen.requireArguments().getInt("bookingId"))
     }
