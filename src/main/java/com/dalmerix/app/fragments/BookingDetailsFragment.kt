@@ -298,7 +298,8 @@ class BookingDetailsFragment : Fragment() {
         if (!canDrillThruToClient) return
         val action = BookingDetailsFragmentDirections
             .actionBookingDetailsToClientProfile(
-                locationId ?: 0,
+                // Most senders put no locationId (0): the booking's own location is the client's.
+                locationId?.takeIf { it > 0 } ?: bookingDetailsViewModel.booking.value?.location?.id ?: 0,
                 bookingDetailsViewModel.booking.value?.user,
                 null
             )
