@@ -252,9 +252,15 @@ class BookingDetailsTest : DetailsTest() {
         d.fragmentBookingDetailsActions.applyPriceModificationButton.performClick()
         activity.waitForDestination(R.id.applyPriceModificationFragment)
         val form = FragmentApplyPriceModificationBinding.bind(activity.fragment.requireView())
-        form.priceModificationAmountValue.setText("10")
+        form.priceModificationAmountValue.setText("200")
         form.priceModificationAmountTypePercentage.performClick()
         assertEquals("%", form.priceModificationAmountValueInputLayout.prefixText.toString())
+        form.applyPriceModificationSubmitButton.performClick()
+        // The server refuses a discount of more than 100 %.
+        assertEquals(listOf("Something went wrong", "The request could not be completed. Please try again.", "OK"), waitForDialog().texts)
+        assertNull(booking.priceMod)
+
+        form.priceModificationAmountValue.setText("10")
         form.applyPriceModificationSubmitButton.performClick()
 
         activity.waitForText("The price was changed.")
