@@ -1,7 +1,9 @@
 package com.dalmerix.app.admin
 
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
@@ -17,6 +19,7 @@ import okhttp3.Request
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.DayOfWeek
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneOffset
 
@@ -44,6 +47,12 @@ fun RecyclerView.tapRowWith(text: String) {
     layout(0, 0, 720, 1280)
     val row = (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }
     row.performClick()
+}
+
+/** Types into a search field and lets the search's 600 ms pause pass on the main looper's clock. */
+fun EditText.search(text: String) {
+    setText(text)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 }
 
 /** A weekday after today (UTC, the seed's time zone) on which every seeded provider works. */
