@@ -143,6 +143,8 @@ fun Store.updateBooking(c: Call, id: Int): Any {
     if (body.has("no_show")) {
         if (!staff) fail(403, "Not allowed.")
         b.noShow = body.bool("no_show")
+        // A missed booking under the cancellation policy is charged (or refunded) as a late cancellation.
+        if (!b.cancelled) b.action = if (b.noShow) cancelAction(b, b.startsAt) else null
     }
     if (body.has("email_reminder") || body.has("sms_reminder")) {
         if (b.userId != c.user.id && !(staff && users[b.userId]?.claimed == false)) fail(403, "Not allowed.")

@@ -142,7 +142,7 @@ fun Store.bookingJson(b: Booking): Map<String, Any?> {
         "percentage_paid" to if (total > 0) minOf(100.0, b.paidCents * 100.0 / total) else 0.0,
         "cancellation_policy_agreement" to b.cpAgreed, "cancellation_policy_agreement_required" to b.cpRequired,
         "cancellation_protection_window_hours" to b.cpWindowHours, "cancellation_protection_charge_percent" to b.cpPercent,
-        "cancellation_protection" to mapOf("violated" to flag(b.cancelled && b.action != null), "payment_action" to b.action?.let { actionJson(it) }),
+        "cancellation_protection" to mapOf("violated" to flag((b.cancelled || b.noShow) && b.action != null), "payment_action" to b.action?.let { actionJson(it) }),
         "cancellation_protection_payment_action_type" to action?.first,
         "cancellation_protection_payment_action_amount" to action?.let { money(loc, it.second) },
         "saved_card_last_4" to users[b.userId]!!.savedCard,

@@ -120,7 +120,7 @@ class Booking(
     var noShow = false
     var emailReminder = true
     var smsReminder = false
-    /** Cancellation-policy outcome fixed at cancellation: "charge"/"refund" and the amount in cents. */
+    /** Cancellation-policy outcome fixed at cancellation or no-show: "charge"/"refund" and the amount in cents. */
     var action: Pair<String, Int>? = null
     var actionSkipped = false
     var priceMod: PriceMod? = null

@@ -224,8 +224,8 @@ class BookingDetailsTest : DetailsTest() {
     }
 
     @Test
-    fun anAdminMarksANoShowAndUndoesIt() {
-        val booking = stored(tomorrowAt(10))
+    fun anAdminMarksANoShowKeepsThePolicyChargeAndUndoesIt() {
+        val booking = storedUptown(inMinutes(-90), cpAgreed = true)
 
         val actions = openAsAdmin(booking.id).details().fragmentBookingDetailsActions
         actions.noShowButton.performClick()
@@ -234,12 +234,17 @@ class BookingDetailsTest : DetailsTest() {
         confirm.press(WhichButton.POSITIVE)
         waitFor("the no-show") { booking.noShow && actions.undoNoShowButton.visibility == View.VISIBLE }
         assertEquals(listOf(View.GONE, View.GONE), listOf(actions.noShowButton, actions.applyPriceModificationButton).map { it.visibility })
+        val skip = waitForDialog(confirm)
+        assertEquals("The client will be charged $45.20. Skip the charge?", skip.texts[1])
+        skip.press(WhichButton.NEGATIVE)
+        assertEquals(false, booking.actionSkipped)
 
         actions.undoNoShowButton.performClick()
-        val undo = waitForDialog(confirm)
+        val undo = waitForDialog(skip)
         assertEquals(listOf("Undo no show", "Remove the no show mark from this booking?", "Undo", "Cancel"), undo.texts)
         undo.press(WhichButton.POSITIVE)
         waitFor("the undone no-show") { !booking.noShow && actions.noShowButton.visibility == View.VISIBLE }
+        assertNull(booking.action)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalmerix.app.details
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,7 +17,9 @@ import com.dalmerix.app.databinding.FragmentBookingDetailsBinding
 import com.dalmerix.app.fragments.BookingListFragmentDirections
 import com.dalmerix.app.fragments.ScheduleFragmentDirections
 import com.dalmerix.stubserver.Booking as StoredBooking
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -94,7 +97,11 @@ abstract class DetailsTest : AppTest() {
         else -> listOf()
     }
 
-    fun MainActivity.waitForText(text: String) = waitFor("\"$text\"") { text in texts(window.decorView) }
+    /** Waits for a text on screen; time passes meanwhile, so a snackbar queued behind another shows too. */
+    fun MainActivity.waitForText(text: String) = waitFor("\"$text\"") {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        text in texts(window.decorView)
+    }
 
     /** Waits for a dialog other than [previous] and gives it with its texts. */
     fun waitForDialog(previous: MaterialDialog? = null): MaterialDialog {
