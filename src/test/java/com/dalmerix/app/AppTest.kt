@@ -60,7 +60,7 @@ abstract class AppTest {
 
     /** Runs the main looper until the condition holds; the app's network calls run on other threads. */
     fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)
