@@ -105,6 +105,11 @@ class ClientProfileFragment : Fragment() {
             viewLifecycleOwner) {
             onCustomersChanged(it)
         }
+        // A client opened from the search has no ApiBookingUser to set in user, so the customers
+        // load here.
+        if (apiUser == null) {
+            getCustomers()
+        }
         clientProfileViewModel.onCustomerRequest.observe(
             viewLifecycleOwner) { isUpdating ->
             setupCustomerList(isUpdating)

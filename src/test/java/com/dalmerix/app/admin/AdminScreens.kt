@@ -41,13 +41,17 @@ val latestDialog: Dialog? get() = ShadowDialog.getLatestDialog()
 
 val Dialog.texts get() = window!!.decorView.texts()
 
-/** Taps the row of a RecyclerView (laid out by the looper) whose texts contain [text]. */
-fun RecyclerView.tapRowWith(text: String) {
-    measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 720, 1280)
-    val row = (0 until childCount).map { getChildAt(it) }.first { text in it.texts() }
-    row.performClick()
+/** The texts of each row of a RecyclerView, all of it laid out at once. */
+fun RecyclerView.rows(): List<Pair<View, List<String>>> {
+    measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 720, 8000)
+    return (0 until childCount).map { getChildAt(it) }.map { it to it.texts() }
 }
+
+fun RecyclerView.rowTexts(): List<String> = rows().flatMap { it.second }
+
+/** Taps the row of a RecyclerView whose texts contain [text]. */
+fun RecyclerView.tapRowWith(text: String) = rows().first { text in it.second }.first.performClick()
 
 /** Types into a search field and lets the search's 600 ms pause pass on the main looper's clock. */
 fun EditText.search(text: String) {
