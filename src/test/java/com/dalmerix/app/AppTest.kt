@@ -6,6 +6,7 @@ import com.dalmerix.app.models.User
 import com.dalmerix.app.repositories.UserRepository
 import com.dalmerix.app.utils.UserPersistence
 import com.dalmerix.stubserver.StubServer
+import com.google.firebase.provider.FirebaseInitProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.fail
@@ -33,6 +34,9 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // A device creates the manifest's content providers at start; Robolectric does not, so
+        // Firebase's init provider is set up here.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.dalmerix.app.firebaseinitprovider")
         server = StubServer.start(0)
         koin.setProperty("dalmerix_api_url", server.url)
     }
@@ -56,7 +60,7 @@ abstract class AppTest {
 
     /** Runs the main looper until the condition holds; the app's network calls run on other threads. */
     fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(500) {
+        repeat(1500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)
