@@ -86,6 +86,31 @@ class ClientsTest : AppTest() {
     }
 
     @Test
+    fun aBlockTheServerRefusesIsUndoneOnScreenAndTheAdminIsTold() {
+        val activity = startAdmin()
+        activity.openProfile("casey", "Casey Client")
+        val customers = activity.view(R.id.customer_list) as RecyclerView
+        waitFor("the customer records") { customers.adapter?.itemCount == 2 }
+        // Meanwhile the admin stops managing Downtown.
+        server.store.users[1]!!.managedLocations.remove(1)
+        customers.rows().first { "Downtown" in it.second }.first.findViewById<SwitchCompat>(R.id.block_customer_switch).performClick()
+        waitFor("the alert") { latestDialog?.isShowing == true }
+        assertTrue(latestDialog!!.texts.contains(activity.getString(R.string.client_profile_customer_error_default_message)))
+        val downtown = customers.rows().first { "Downtown" in it.second }
+        assertFalse(downtown.first.findViewById<SwitchCompat>(R.id.block_customer_switch).isChecked)
+        assertTrue(activity.getString(R.string.client_profile_block_status_notBlocked) in downtown.second)
+        assertFalse(server.store.customers.first { it.id == 501 }.blocked)
+    }
+
+    @Test
+    fun anAdminWithoutAccessToClientInformationHasNoClientsInTheDrawer() {
+        val activity = startAdmin("uptown.admin@example.com")
+        val menu = activity.findViewById<NavigationView>(R.id.navigation_view).menu
+        assertFalse(menu.findItem(R.id.nav_menu_clients).isVisible)
+        assertTrue(menu.findItem(R.id.nav_menu_notifications).isVisible)
+    }
+
+    @Test
     fun aProfileListsTheClientsBookingsAtTheLocationAndSeparatelyTheNoShows() {
         val activity = startAdmin()
         val headers = shadowOf(activity.scheduleWebView).lastAdditionalHttpHeaders
@@ -128,6 +153,14 @@ class ClientsTest : AppTest() {
         (activity.view(R.id.name_field) as EditText).setText("Nina New")
         (activity.view(R.id.phone_field) as EditText).setText("555-0199")
         assertTrue(submit.isEnabled)
+        // An address someone already has: the server's reason, and nothing is made.
+        (activity.view(R.id.email_field) as EditText).setText("client@example.com")
+        submit.performClick()
+        waitFor("the refusal") { latestDialog?.isShowing == true }
+        assertTrue(latestDialog!!.texts.contains("A client with this email address already exists."))
+        latestDialog!!.dismiss()
+        assertEquals(R.id.createClientFragment, activity.destination)
+        (activity.view(R.id.email_field) as EditText).setText("nina@example.com")
         submit.performClick()
         activity.waitForDestination(R.id.clientListFragment)
         assertTrue(activity.screenTexts.contains(activity.getString(R.string.create_client_success)))
