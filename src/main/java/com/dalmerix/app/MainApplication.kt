@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Log
 import com.jakewharton.threetenabp.AndroidThreeTen
 import com.mikepenz.iconics.Iconics
+import com.stripe.android.PaymentConfiguration
 import com.dalmerix.app.di.appModule
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.EventBusException
@@ -36,7 +37,7 @@ class MainApplication : Application() {
                 androidContext(this@MainApplication)
                 androidFileProperties()
                 modules(appModule)
-            }
+            }.koin.getProperty(STRIPE_KEY_PROPERTY)?.let { PaymentConfiguration.init(this, it) }
         } catch (e: IllegalStateException) {
             Log.d(TAG, e.toString())
         }
@@ -44,5 +45,7 @@ class MainApplication : Application() {
 
     companion object {
         const val TAG = "MainApplication"
+        /** Koin property holding the Stripe publishable key that card tokens are made with. */
+        const val STRIPE_KEY_PROPERTY = "stripe_publishable_key"
     }
 }
