@@ -18,6 +18,7 @@ import androidx.navigation.fragment.findNavController
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.dalmerix.app.R
+import com.dalmerix.app.api.DalmerixApiBase
 import com.dalmerix.app.databinding.FragmentScheduleBinding
 import com.dalmerix.app.models.ScheduleMessage
 import com.dalmerix.app.models.displayName
@@ -89,13 +90,15 @@ class ScheduleFragment : Fragment() {
 
     private fun loadSchedule() {
         val location = scheduleViewModel.location.value ?: return
-        val baseUrl = getKoin().getProperty("dalmerix_api_url") ?: return
+        val baseUrl = getKoin().getProperty(DalmerixApiBase.API_URL_PROPERTY) ?: return
         val headers = mapOf(
             "X-Auth-Username" to scheduleViewModel.getUsername(),
             "X-Auth-Token" to scheduleViewModel.getToken()
         )
         fragmentScheduleBinding.spinner.visibility = View.VISIBLE
-        fragmentScheduleBinding.scheduleWebView.loadUrl("${baseUrl}v2/schedule?location_id=${location.id}", headers)
+        fragmentScheduleBinding.scheduleWebView.loadUrl(
+            "$baseUrl${DalmerixApiBase.DEFAULT_VERSION_PREFIX}/schedule?location_id=${location.id}", headers
+        )
     }
 
     private fun onMessage(message: ScheduleMessage) {

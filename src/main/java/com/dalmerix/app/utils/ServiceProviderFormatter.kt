@@ -7,11 +7,13 @@ import org.threeten.bp.Duration
 
 class ServiceProviderFormatter(val context: Context) {
 
+    private val formatters = Formatters(context)
+
     /**
      * Duration is in minutes, written as Formatters.duration writes it: zero or negative gives "".
      */
     private fun humanDuration(provider: ServiceProvider): String =
-        Formatters(context).duration(Duration.ofMinutes(provider.duration.toLong()))
+        formatters.duration(Duration.ofMinutes(provider.duration.toLong()))
 
     fun summary(provider: ServiceProvider, location: Location?): String {
         // A missing location hides both duration and cost. A cost of exactly "0.00" is also
