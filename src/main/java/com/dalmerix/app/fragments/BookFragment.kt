@@ -336,11 +336,12 @@ class BookFragment : Fragment() {
         }
         run {
             // Values placed under these keys in this entry's saved state are copied into the view
-            // model while the view is alive. Without a current entry, nothing is observed.
+            // model once each, then removed. Without a current entry, nothing is observed.
             val entry = findNavController().currentBackStackEntry ?: return@run
             entry.savedStateHandle
                     .getLiveData<Service>("service")
                     .observe(viewLifecycleOwner) { service ->
+                        entry.savedStateHandle.remove<Service>("service")
                         bookViewModel.service.value = service
                     }
         }
@@ -349,6 +350,7 @@ class BookFragment : Fragment() {
             entry.savedStateHandle
                     .getLiveData<ServiceProvider>("provider")
                     .observe(viewLifecycleOwner) { provider ->
+                        entry.savedStateHandle.remove<ServiceProvider>("provider")
                         bookViewModel.provider.value = provider
                     }
         }

@@ -17,6 +17,7 @@ fun BookViewModel.onInitialLocationChanged(
         return
 
     // Remove current state of data
+    services.value = emptyList()
     customFields.value = emptyList()
     // Answers are cleared with the fields so no answer outlives the field list it belonged to.
     customFieldAnswers.value = hashMapOf() // resets answers
@@ -39,6 +40,7 @@ fun BookViewModel.onLocationChanged(
 
     // Remove current state of data
     serviceGroups.value = emptyList()
+    services.value = emptyList()
     // Falls back to the initial service rather than to null.
     service.value = initialService.value
     customFields.value = emptyList()

@@ -45,4 +45,27 @@ class DetailsTest : ClientTest() {
         waitFor("Sam chosen") { activity.book.bookViewModel.provider.value?.id == 11 }
         assertEquals(101, activity.book.bookViewModel.service.value?.id)
     }
+
+    @Test
+    fun aDetailsPickIsAppliedOnceAndALaterListPickStands() {
+        signIn("client@example.com", "client1234")
+        val activity = start()
+        activity.openBookingScreen()
+        activity.pick(R.id.location_container, "Dalmerix Studio / Downtown")
+        waitFor("downtown chosen") { activity.book.bookViewModel.location.value?.id == 1 }
+        activity.choice(R.id.service_container, "Colour").findViewById<View>(R.id.view_label).performClick()
+        activity.waitForDestination(R.id.serviceDetailsFragment)
+        activity.fragment.requireView().findViewById<View>(R.id.select_service_button).performClick()
+        activity.waitForDestination(R.id.bookFragment)
+        waitFor("colour chosen") { activity.book.bookViewModel.service.value?.id == 102 }
+
+        activity.pick(R.id.service_container, "Haircut")
+        waitFor("haircut chosen") { activity.book.bookViewModel.service.value?.id == 101 }
+        activity.choice(R.id.provider_container, "Robin Lee").findViewById<View>(R.id.view_label).performClick()
+        activity.waitForDestination(R.id.serviceProviderDetailsFragment)
+        activity.fragment.requireView().findViewById<View>(R.id.select_provider_button).performClick()
+        activity.waitForDestination(R.id.bookFragment)
+        waitFor("Robin chosen") { activity.book.bookViewModel.provider.value?.id == 12 }
+        assertEquals(101, activity.book.bookViewModel.service.value?.id)
+    }
 }
