@@ -43,6 +43,9 @@ class BookingDetailsTest : DetailsTest() {
         assertEquals("$25.00", d.fragmentBookingDetailsService.servicePriceLabel.text.toString())
         assertEquals("1h 15m", d.fragmentBookingDetailsService.serviceDurationLabel.text.toString())
         assertEquals(View.GONE, d.fragmentBookingDetailsService.serviceDiscountLabel.visibility)
+        // As the screen lays the answers out (rows are inflated without a parent), before the rows are measured below.
+        val fields = d.fragmentBookingDetailsCustomFields.customFieldsList
+        waitFor("the answer laid out with a width") { fields.getChildAt(0)?.findViewById<View>(R.id.answer_content)?.width ?: 0 > 0 }
         assertEquals(listOf("Beard trim $5.00"), d.fragmentBookingDetailsServiceOptions.serviceOptionsList.rows())
         assertEquals("Dalmerix Studio / Downtown", d.fragmentBookingDetailsLocation.locationNameLabel.text.toString())
         assertEquals("12 Main Street, Springfield 12345, United States", d.fragmentBookingDetailsLocation.locationAddressLabel.text.toString())
