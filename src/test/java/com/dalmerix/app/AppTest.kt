@@ -5,6 +5,7 @@ import androidx.navigation.findNavController
 import com.dalmerix.app.models.User
 import com.dalmerix.app.repositories.UserRepository
 import com.dalmerix.app.utils.UserPersistence
+import com.dalmerix.stubs.playservices.PlayServices
 import com.dalmerix.stubserver.StubServer
 import com.google.firebase.provider.FirebaseInitProvider
 import kotlinx.coroutines.runBlocking
@@ -16,6 +17,7 @@ import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -34,6 +36,8 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // A device has Google Play services, which firebase-iid asks for this install's token.
+        PlayServices.install(RuntimeEnvironment.getApplication())
         // A device creates the manifest's content providers at start; Robolectric does not, so
         // Firebase's init provider is set up here.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.dalmerix.app.firebaseinitprovider")
