@@ -15,9 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The push opt-in switch on the profile screen. The upload of this device's token needs a token
- * from Google Play services, which this host lacks: the tests follow the switch to the permission
- * and the hand-over to FirebaseTokenRepository.
+ * The push opt-in switch on the profile screen: the permission, and the upload of this device's
+ * token (from the host's stand-in for Google Play services) to the server for the user.
  */
 class PushOptInTest : AppTest() {
     private fun profileScreen() = start().also {
@@ -27,13 +26,14 @@ class PushOptInTest : AppTest() {
     }
 
     @Test
-    fun withThePermissionHeldTheSwitchTurnsOnWithoutAsking() {
-        signIn("client@example.com", "client1234")
+    fun withThePermissionHeldTheSwitchTurnsOnWithoutAskingAndTheServerGetsTheToken() {
+        val user = signIn("client@example.com", "client1234")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = profileScreen()
         activity.tap(R.id.notifications_toggle_switch)
         waitFor("the switch") { activity.field<SwitchCompat>(R.id.notifications_toggle_switch).isChecked }
         assertNull(shadowOf(activity).lastRequestedPermission)
+        waitFor("the device token on the server") { server.store.users[user.id]!!.deviceTokens.containsValue("android") }
     }
 
     @Test
