@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.WhichButton
+import com.dalmerix.app.MainActivity
 import com.dalmerix.app.R
 import com.dalmerix.app.databinding.FragmentApplyPriceModificationBinding
 import com.dalmerix.stubserver.PriceMod
@@ -250,16 +251,21 @@ class BookingDetailsTest : DetailsTest() {
         assertNull(booking.action)
     }
 
+    /** An admin opens the booking and, from its actions, the price change form. */
+    private fun openPriceForm(bookingId: Int): Pair<MainActivity, FragmentApplyPriceModificationBinding> {
+        val activity = openAsAdmin(bookingId)
+        val d = activity.details()
+        waitFor("the apply button") { d.fragmentBookingDetailsActions.applyPriceModificationButton.visibility == View.VISIBLE }
+        d.fragmentBookingDetailsActions.applyPriceModificationButton.performClick()
+        activity.waitForDestination(R.id.applyPriceModificationFragment)
+        return activity to FragmentApplyPriceModificationBinding.bind(activity.fragment.requireView())
+    }
+
     @Test
     fun anAdminAppliesAPercentDiscountAndRemovesIt() {
         val booking = stored(tomorrowAt(10))
 
-        val activity = openAsAdmin(booking.id)
-        var d = activity.details()
-        waitFor("the apply button") { d.fragmentBookingDetailsActions.applyPriceModificationButton.visibility == View.VISIBLE }
-        d.fragmentBookingDetailsActions.applyPriceModificationButton.performClick()
-        activity.waitForDestination(R.id.applyPriceModificationFragment)
-        val form = FragmentApplyPriceModificationBinding.bind(activity.fragment.requireView())
+        val (activity, form) = openPriceForm(booking.id)
         form.priceModificationAmountValue.setText("200")
         form.priceModificationAmountTypePercentage.performClick()
         assertEquals("%", form.priceModificationAmountValueInputLayout.prefixText.toString())
@@ -274,7 +280,7 @@ class BookingDetailsTest : DetailsTest() {
         activity.waitForText("The price was changed.")
         val mod = booking.priceMod!!
         assertEquals(listOf("subtraction", "percentage", 0.1), listOf(mod.operation, mod.type, mod.value))
-        d = activity.details()
+        val d = activity.details()
         waitFor("the discount") { d.fragmentBookingDetailsService.serviceDiscountLabel.text.toString() == "Discount: -10%" }
         val remove = d.fragmentBookingDetailsActions.removePriceModificationButton
         assertEquals("Remove discount of 10%", remove.text.toString())
@@ -290,12 +296,7 @@ class BookingDetailsTest : DetailsTest() {
     fun anAdminAppliesAMarkUpAmountOnceTheFormIsFilledIn() {
         val booking = stored(tomorrowAt(10))
 
-        val activity = openAsAdmin(booking.id)
-        val d = activity.details()
-        waitFor("the apply button") { d.fragmentBookingDetailsActions.applyPriceModificationButton.visibility == View.VISIBLE }
-        d.fragmentBookingDetailsActions.applyPriceModificationButton.performClick()
-        activity.waitForDestination(R.id.applyPriceModificationFragment)
-        val form = FragmentApplyPriceModificationBinding.bind(activity.fragment.requireView())
+        val (activity, form) = openPriceForm(booking.id)
         assertEquals("$", form.priceModificationAmountValueInputLayout.prefixText.toString())
         form.markUp.performClick()
         assertEquals("Apply markup", form.applyPriceModificationSubmitButton.text.toString())
