@@ -94,19 +94,7 @@ class BookTest : ClientTest() {
     }
 
     @Test
-    fun theLastBookingsServiceIsPreselectedAtItsLocation() {
-        booked(2, java.time.LocalDate.now().plusDays(3), "10:00", serviceId = 102)
-        signIn("client@example.com", "client1234")
-        val activity = start()
-        val book = activity.openBookingScreen()
-        waitFor("the last booking") { book.bookViewModel.lastBookingFormData.value != null }
-        activity.pick(R.id.location_container, "Dalmerix Studio / Downtown")
-        waitFor("Colour preselected") { book.bookViewModel.service.value?.id == 102 }
-        assertEquals("Colour", activity.findViewById<TextView>(R.id.available_label).text.toString())
-    }
-
-    @Test
-    fun anotherLocationsServicesAreGoneOnceTheLocationChanges() {
+    fun theLastBookingsServiceIsPreselectedAtItsLocationAndAnEarlierLocationsServicesAreGone() {
         booked(2, java.time.LocalDate.now().plusDays(3), "10:00", serviceId = 102)
         signIn("client@example.com", "client1234")
         val activity = start()
@@ -116,6 +104,7 @@ class BookTest : ClientTest() {
         waitFor("uptown's services") { book.bookViewModel.services.value.orEmpty().any { it.id == 201 } }
         activity.pick(R.id.location_container, "Dalmerix Studio / Downtown")
         waitFor("Colour preselected") { book.bookViewModel.service.value?.id == 102 }
+        assertEquals("Colour", activity.findViewById<TextView>(R.id.available_label).text.toString())
         activity.choice(R.id.service_container, "Haircut")
         val offered = (dialog as com.afollestad.materialdialogs.MaterialDialog).getRecyclerView().rows.flatMap { it.texts() }
         assertFalse(offered.toString(), offered.any { it.startsWith("Massage") })
