@@ -268,6 +268,23 @@ open class DalmerixApiClient(
     }
 
     /**
+     * Both the current and the new password travel in the JSON body. Success is judged by the
+     * status alone.
+     */
+    @Throws(DalmerixApiException::class, IOException::class)
+    open fun changePassword(oldPassword: String, newPassword: String, userId: Int) {
+        val json = JsonObject().apply {
+            addProperty("user_id", userId)
+            addProperty("current_password", oldPassword)
+            addProperty("password", newPassword)
+        }.toString()
+        val requestBody = json.toRequestBody("application/json; charset=utf-8".toMediaType())
+        val request = buildRequest("users/$userId").put(requestBody).build()
+        val response = client.newCall(request).execute()
+        checkResponse(response)
+    }
+
+    /**
      * The single name goes into "first_name", and the same password fills both "password" and
      * "password_confirm", so the two always match. Terms acceptance is always sent as "1".
      */
