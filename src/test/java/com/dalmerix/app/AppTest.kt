@@ -41,6 +41,9 @@ abstract class AppTest {
         // A device creates the manifest's content providers at start; Robolectric does not, so
         // Firebase's init provider is set up here.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.dalmerix.app.firebaseinitprovider")
+        // Material's SnackbarManager is one for the JVM; a fresh app starts with none current or queued.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         server = StubServer.start(0)
         koin.setProperty("dalmerix_api_url", server.url)
     }

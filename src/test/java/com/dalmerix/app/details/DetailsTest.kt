@@ -97,10 +97,14 @@ abstract class DetailsTest : AppTest() {
         else -> listOf()
     }
 
-    /** Waits for a text on screen; time passes meanwhile, so a snackbar queued behind another shows too. */
-    fun MainActivity.waitForText(text: String) = waitFor("\"$text\"") {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        text in texts(window.decorView)
+    /**
+     * Waits for a text on screen, then lets time pass until it has gone, as for a user who reads it: a snackbar
+     * shown next is then not queued behind it, where the manager holds it only weakly.
+     */
+    fun MainActivity.waitForText(text: String) {
+        fun shown() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)).let { text in texts(window.decorView) }
+        waitFor("\"$text\"") { shown() }
+        waitFor("\"$text\" to go") { !shown() }
     }
 
     /** Waits for a dialog other than [previous] and gives it with its texts. */
