@@ -58,8 +58,7 @@ import com.dalmerix.app.viewmodels.ClientSearchViewModel
 import com.dalmerix.app.viewmodels.PushNotificationViewModel
 import com.dalmerix.app.viewmodels.ScheduleViewModel
 import com.dalmerix.app.viewmodels.SessionViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -153,8 +152,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         setupDrawerIcons()
         setupFirebase()
         // A recreated activity keeps its back stack and view models, so user setup and its home
-        // navigation run only on first creation.
-        if (savedInstanceState == null) {
+        // navigation run only on first creation, or again while the loading screen still shows.
+        if (savedInstanceState == null || navController.currentDestination?.id == R.id.loadingFragment) {
             setupUser()
         }
     }
@@ -249,10 +248,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         } else {
             // Any failure of the token refresh signs out, which clears all stored session state.
-            CoroutineScope(Dispatchers.Main).launch {
+            // Tied to this activity; a recreated one, still loading, refreshes again.
+            lifecycleScope.launch {
                 try {
                     val result = userRepository.refreshToken(savedUser.id)
                     signInWithUser(result.user)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     signOut()
                 }

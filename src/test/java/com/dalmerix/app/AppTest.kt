@@ -34,6 +34,9 @@ abstract class AppTest {
 
     val koin get() = KoinContextHandler.get()
 
+    /** What escaped on the main thread; on a device that ends the app. */
+    private val crashes = mutableListOf<Throwable>()
+
     @Before
     fun startServer() {
         // A device has Google Play services, which firebase-iid asks for this install's token.
@@ -44,6 +47,7 @@ abstract class AppTest {
         // Material's SnackbarManager is one for the JVM; a fresh app starts with none current or queued.
         Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
             .apply { isAccessible = true }.set(null, null)
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
         server = StubServer.start(0)
         koin.setProperty("dalmerix_api_url", server.url)
     }
@@ -53,6 +57,7 @@ abstract class AppTest {
         controller?.pause()?.stop()?.destroy()
         server.stop()
         stopKoin()
+        crashes.firstOrNull()?.let { throw AssertionError("the app crashed", it) }
     }
 
     /** Logs in through the app's repository and keeps the user as the app does after a sign-in. */

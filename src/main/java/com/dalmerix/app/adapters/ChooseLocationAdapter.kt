@@ -20,6 +20,7 @@ class ChooseLocationAdapter constructor(val rows: List<Location>, private val on
         val name: TextView = view.findViewById(R.id.name_label)
         val details: TextView = view.findViewById(R.id.details_label)
         val offline: TextView = view.findViewById(R.id.offline_label)
+        val textColors = listOf(name, details).associateWith { it.textColors }
     }
 
     private val clickListener = View.OnClickListener { view: View ->
@@ -76,6 +77,8 @@ class ChooseLocationAdapter constructor(val rows: List<Location>, private val on
             listOf(viewHolder.name, viewHolder.details).forEach { label ->
                 label.setTextColor(color)
             }
+        } else {
+            viewHolder.textColors.forEach { (label, colors) -> label.setTextColor(colors) }
         }
 
         // The row carries its Location in the tag, so one shared listener can serve every row.

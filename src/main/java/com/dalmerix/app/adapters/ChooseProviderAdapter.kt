@@ -48,6 +48,8 @@ class ChooseProviderAdapter(
             for (label in listOf(holder.name, holder.detail)) {
                 label.setTextColor(disabledColor)
             }
+        } else {
+            holder.textColors.forEach { (label, colors) -> label.setTextColor(colors) }
         }
 
         // The avatar is hidden when there is no valid image URL, which removes its space from the
@@ -98,6 +100,7 @@ class ChooseProviderAdapter(
         val name: TextView = view.findViewById(R.id.name_label)
         val detail: TextView = view.findViewById(R.id.detail_label)
         val viewLabel: TextView = view.findViewById(R.id.view_label)
+        val textColors = listOf(name, detail).associateWith { it.textColors }
     }
 
     /**

@@ -46,6 +46,7 @@ class ChooseServiceAdapter(
         val priceRangeLabel: TextView = view.findViewById(R.id.price_range_label)
         val detailsLabel: TextView = view.findViewById(R.id.details_label)
         val viewLabel: TextView = view.findViewById(R.id.view_label)
+        val textColors = listOf(nameLabel, priceRangeLabel, detailsLabel).associateWith { it.textColors }
     }
 
     class ServiceGroupViewHolder(val view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
@@ -117,6 +118,8 @@ class ChooseServiceAdapter(
             holder.nameLabel.setTextColor(color)
             holder.priceRangeLabel.setTextColor(color)
             holder.detailsLabel.setTextColor(color)
+        } else {
+            holder.textColors.forEach { (label, colors) -> label.setTextColor(colors) }
         }
 
         // The button is shown only when there is a description or a valid image to view.

@@ -335,6 +335,9 @@ class PaymentsAdapter(
             if (discountValue == null) {
                 discountLabel.visibility = View.GONE
                 this.discountValue.visibility = View.GONE
+            } else {
+                discountLabel.visibility = View.VISIBLE
+                this.discountValue.visibility = View.VISIBLE
             }
         }
     }

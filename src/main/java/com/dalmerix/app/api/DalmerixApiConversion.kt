@@ -225,7 +225,7 @@ class DalmerixApiConversion {
             address = toAddress(source.address),
             currencyCode = source.currencyCode ?: "USD",
             currencySymbol = source.currencySymbol,
-            countryCode = (source.isoCountryCode ?: "US").substring(2),
+            countryCode = (source.isoCountryCode ?: "US").take(2),
             isDurationHidden = source.hideDuration != 0,
             isCostHidden = source.showCost == 0,
             isPaymentsEnabled = source.paymentsEnabled != 0,

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.dalmerix.app.R
 import com.dalmerix.app.api.DalmerixApiErrorInfo
@@ -20,6 +20,7 @@ import com.dalmerix.app.utils.Alert
 import com.dalmerix.app.utils.Install
 import com.dalmerix.app.viewmodels.AddLocationViewModel
 import com.dalmerix.app.viewmodels.SessionViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -108,7 +109,9 @@ class AddLocationFragment : Fragment() {
             return
         }
 
-        addLocationViewModel.viewModelScope.launch {
+        // Tied to the view, so nothing here runs on a screen that was left; the add itself goes on
+        // in the view model.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val result = addLocationViewModel.add(user)
 
@@ -135,6 +138,8 @@ class AddLocationFragment : Fragment() {
             } catch (e: DalmerixApiException) {
                 e.printStackTrace()
                 handleError(e.info)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Any failure other than DalmerixApiException shows the unknown-error message.

@@ -64,8 +64,9 @@ class ApplyPriceModificationFragment : Fragment() {
     }
 
     private fun buildAndSendApplyPriceModificationRequest() {
-        // An empty amount or an unset type shows the invalid-parameters alert and sends nothing.
-        if (fragmentApplyPriceModificationBinding.priceModificationAmountValue.text.toString().isNotEmpty() && amountType != null) {
+        // An amount that is not a number, such as an empty one, or an unset type shows the
+        // invalid-parameters alert and sends nothing.
+        if (fragmentApplyPriceModificationBinding.priceModificationAmountValue.text.toString().toDoubleOrNull() != null && amountType != null) {
             val amountValue = fragmentApplyPriceModificationBinding.priceModificationAmountValue.text.toString().toDouble()
 
             // An unchecked markup toggle means the modification is a discount.

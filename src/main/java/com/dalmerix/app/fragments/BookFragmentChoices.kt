@@ -144,7 +144,7 @@ fun BookFragment.updateProvidersDialog(navController: NavController) {
 }
 
 fun BookFragment.serviceOptionsChoices(): List<String> {
-  val location = bookViewModel.initialLocation.value ?: bookViewModel.location.value
+  val location = bookViewModel.location.value ?: bookViewModel.initialLocation.value
   val isDurationHidden = location?.isDurationHidden ?: true
   val isCostHidden = location?.isCostHidden ?: true
 
@@ -163,9 +163,9 @@ fun BookFragment.serviceOptionsChoices(): List<String> {
         }
       }
       
-      // Duration needs a positive minute count and must not be hidden; cost is added whenever
-      // costInCents is positive. With both present, a title reads "Name\n<duration> / <cost>".
-      if (serviceOption.costInCents > 0) {
+      // Duration needs a positive minute count and must not be hidden; cost needs a positive
+      // costInCents and must not be hidden. With both present, a title reads "Name\n<duration> / <cost>".
+      if (!isCostHidden && serviceOption.costInCents > 0) {
         val cost = serviceOption.cost ?: ""
         if (details.isNotEmpty()) {
           details += " / "

@@ -107,6 +107,9 @@ class BookingDetailsFragment : Fragment() {
     }
 
     private fun setupMap() {
+        // A map kept by the child fragment manager, after rotation or a return from the back
+        // stack, is reused.
+        (childFragmentManager.findFragmentByTag(MAP_TAG) as? SupportMapFragment)?.let { mapFragment = it; return }
         // Lite mode renders a static map image. It is attached under MAP_TAG in the child fragment
         // manager, inside map_container.
         mapFragment = SupportMapFragment.newInstance(
@@ -203,6 +206,17 @@ class BookingDetailsFragment : Fragment() {
         }
         bookingDetailsViewModel.onRemovePriceModificationError.observe(viewLifecycleOwner) { result ->
             result.getContentIfNotHandled()?.let { onRemovePriceModificationError(it) }
+        }
+        // A booking with no price change fails its price change load here too, so only a booking
+        // that did not load is reported.
+        bookingDetailsViewModel.onError.observe(viewLifecycleOwner) { result ->
+            result.getContentIfNotHandled()?.let { if (bookingDetailsViewModel.booking.value == null) onRequestError() }
+        }
+        listOf(
+            bookingDetailsViewModel.onChangeEmailNotificationError,
+            bookingDetailsViewModel.onChangeTextNotificationError
+        ).forEach { source ->
+            source.observe(viewLifecycleOwner) { result -> result.getContentIfNotHandled()?.let { onRequestError() } }
         }
         bookingDetailsViewModel.isNoShowing.observe(viewLifecycleOwner) {
             renderActionsSection()
@@ -380,6 +394,14 @@ class BookingDetailsFragment : Fragment() {
                 getString(R.string.booking_details_approve_error_title)
             )
         }
+    }
+
+    /**
+     * The reminder switches go back to what the booking holds.
+     */
+    private fun onRequestError() {
+        bookingDetailsViewModel.booking.value?.let { renderNotificationsSection(it) }
+        alert.ok(getString(R.string.api_error_generic), getString(R.string.api_error_title))
     }
 
     private fun noShow() {

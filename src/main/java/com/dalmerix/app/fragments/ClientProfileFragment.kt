@@ -152,6 +152,8 @@ class ClientProfileFragment : Fragment() {
                 onBind(::CustomerViewHolder) { _, item ->
                     nameTextView.text = item.location.name
                     locationNameTextView.text = item.location.locationName
+                    // The listener left from the holder's last item must not see this change.
+                    blockCustomerSwitch.setOnCheckedChangeListener(null)
                     blockCustomerSwitch.isChecked = item.blocked
                     blockCustomerSwitch.isEnabled = !isFetchingCustomers
                     blockCustomerSwitch.text = getString(if(item.blocked) {

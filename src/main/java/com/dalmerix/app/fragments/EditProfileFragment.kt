@@ -26,6 +26,7 @@ import androidx.navigation.fragment.findNavController
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonSyntaxException
 import com.dalmerix.app.MainActivity
 import com.dalmerix.app.R
 import com.dalmerix.app.api.DalmerixApiErrorInfo
@@ -41,6 +42,7 @@ import com.dalmerix.app.utils.Alert
 import com.dalmerix.app.utils.SnackbarMessage
 import com.dalmerix.app.viewmodels.ProfileViewModel
 import com.dalmerix.app.viewmodels.SessionViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -66,6 +68,7 @@ class EditProfileFragment : Fragment() {
             if (isGranted) {
                 saveShowNotifications()
             } else {
+                profileViewModel.showNotifications.value = false
                 showSettingDialog()
             }
         }
@@ -198,11 +201,13 @@ class EditProfileFragment : Fragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
         })
 
-        // Only switching on does anything. Switching off is not handled here, so it changes
-        // neither the view model nor the token repository.
+        // Switching on asks for the permission first. Switching off is written to the view model
+        // only; the token repository is not told.
         fragmentEditProfileBinding.notificationsToggleSwitch.setOnCheckedChangeListener { it, isChecked ->
             if (isChecked) {
                 getNotificationPermission(it.context)
+            } else {
+                profileViewModel.showNotifications.value = false
             }
         }
     }
@@ -272,8 +277,8 @@ class EditProfileFragment : Fragment() {
                 // own message; any other reason or status falls back to the generic failure text.
                 if (error.statusCode == 400) {
                     val gson = Gson()
-                    val obj = gson.fromJson(error.textMessage, JsonObject::class.java)
-                    if (obj.getString("reason") == this.containsBookingsReason) {
+                    val obj = try { gson.fromJson(error.textMessage, JsonObject::class.java) } catch (e: JsonSyntaxException) { null }
+                    if (obj?.getString("reason") == this.containsBookingsReason) {
                         val message = getString(R.string.delete_account_cancel_bookings_message)
                         val title = getString(R.string.delete_account_cancel_bookings_title)
 
@@ -312,14 +317,16 @@ class EditProfileFragment : Fragment() {
         // Without a session user id the save is skipped silently.
         val userId = sessionViewModel.userId ?: return
 
-        // The request runs in the view model's scope, not the view's lifecycle scope.
-        profileViewModel.viewModelScope.launch {
+        // The save runs in the view model's scope; only its outcome is tied to the view's lifecycle.
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val user = profileViewModel.saveProfile(userId)
 
                 onSaved(user!!)
             } catch (e: DalmerixApiException) {
                 onSaveError(e.info)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 onSaveError(DalmerixApiErrorInfo.Unknown)
             }
@@ -375,12 +382,14 @@ class EditProfileFragment : Fragment() {
             return
         }
 
-        profileViewModel.viewModelScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 this@EditProfileFragment.profileViewModel.deleteAccount()
                 onDeleted()
             } catch (ex: DalmerixApiException) {
                 onDeleteError(ex.info)
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 onDeleteError(DalmerixApiErrorInfo.Unknown)
             }

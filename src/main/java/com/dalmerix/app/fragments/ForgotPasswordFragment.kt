@@ -18,6 +18,7 @@ import com.dalmerix.app.extensions.emailIcon
 import com.dalmerix.app.utils.Alert
 import com.dalmerix.app.utils.SnackbarMessage
 import com.dalmerix.app.viewmodels.ForgotViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -118,6 +119,8 @@ class ForgotPasswordFragment : Fragment() {
                     }
                     else -> alert.ok(getString(R.string.forgot_failure_generic))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 // Any exception other than DalmerixApiException gets the same generic alert.
                 alert.ok(getString(R.string.forgot_failure_generic))

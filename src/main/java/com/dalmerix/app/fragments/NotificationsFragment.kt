@@ -215,7 +215,9 @@ class NotificationsFragment : Fragment() {
     private fun saveNotificationProvider(providerId: Int) {
         // Without a session user id, nothing is saved and the picked provider is not recorded.
         val userId = sessionViewModel.userId ?: return
-        // Recorded before saving so that selectedProviderId reports the new pick right away.
+        // Recorded before saving so that selectedProviderId reports the new pick right away; a
+        // failed save puts the earlier one back.
+        val previousProviderId = adminNotificationsViewModel.providerId.value
         adminNotificationsViewModel.providerId.value = providerId
 
         // Scoped to the view lifecycle, so the request's coroutine is cancelled when the view is
@@ -228,6 +230,8 @@ class NotificationsFragment : Fragment() {
                 sessionViewModel.user.value = user
                 snackbar.success(R.string.notifications_success_message)
             } catch (exception: Exception) {
+                adminNotificationsViewModel.providerId.value = previousProviderId
+                updateProviderTitle()
                 snackbar.error(R.string.notifications_error_save_provider)
             }
         }

@@ -6,8 +6,8 @@ package com.dalmerix.app.models
 sealed class NewBookingPaymentMethod {
     object NotPaying: NewBookingPaymentMethod()
     object ExistingCard: NewBookingPaymentMethod()
-    data class SquareApplePay(val stringValue: String)
-    data class SquareCard(val stringValue: String, val booleanValue: Boolean)
-    data class StripeApplePay(val stringValue: String)
-    data class StripeCard(val stringValue: String, val booleanValue: Boolean)
+    data class SquareApplePay(val stringValue: String): NewBookingPaymentMethod()
+    data class SquareCard(val stringValue: String, val booleanValue: Boolean): NewBookingPaymentMethod()
+    data class StripeApplePay(val stringValue: String): NewBookingPaymentMethod()
+    data class StripeCard(val stringValue: String, val booleanValue: Boolean): NewBookingPaymentMethod()
 }

@@ -6,6 +6,6 @@ package com.dalmerix.app.models
 sealed class NewBookingStartOptions {
     object None: NewBookingStartOptions()
     object Client: NewBookingStartOptions()
-    data class Admin(val adminNewBookingValue: AdminNewBooking)
-    data class PushNotification(val pushNotificationNewBookingValue: PushNotificationNewBooking)
+    data class Admin(val adminNewBookingValue: AdminNewBooking): NewBookingStartOptions()
+    data class PushNotification(val pushNotificationNewBookingValue: PushNotificationNewBooking): NewBookingStartOptions()
 }

@@ -85,7 +85,7 @@ class FirebaseTokenRepository(
                 deviceTokenUploaded = token
                 storage.save(STORAGE_KEY_UPLOADED_TOKEN, token)
             } catch (e: DalmerixApiException) {
-                log("Dalmerix API error ${e}.info", e)
+                log("Dalmerix API error ${e.info}", e)
             } catch (e: Exception) {
                 log("General error", e)
             }

@@ -162,13 +162,14 @@ class BookingCanceller(
             noTitle = context.getString(R.string.cancellation_protection_admin_confirm_no)
         ) { shouldSkip ->
             if (shouldSkip) {
-                // A failed skip is only printed, and status is left unchanged.
+                // A failed skip is reported, and status is left unchanged.
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
                         bookingsRepository.skipCancellationCharges(booking.id)
                         snackbar.success(R.string.cancellation_protection_admin_confirm_skipped)
                     } catch (e: Exception) {
                         println(e)
+                        snackbar.error(R.string.api_error_generic)
                     }
                 }
             }

@@ -49,7 +49,7 @@ class AddLocationViewModel(private val bookRepository: BookRepository) : ViewMod
         this@AddLocationViewModel.reset()
         try {
             val updatedUser = bookRepository.addLocation(user.id, key)
-            newUser.value = user
+            newUser.value = updatedUser
 
             val locations = bookRepository.loadLocations(user.id)
             // The added location is the one whose id is new in the updated user's list

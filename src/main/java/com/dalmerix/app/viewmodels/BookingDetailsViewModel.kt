@@ -16,9 +16,9 @@ class BookingDetailsViewModel(
     private val bookingsRepository: BookingsRepository
 ) : ViewModel() {
 
-    private val onError = MutableLiveData<Event<DalmerixApiErrorInfo>>()
-    private val onChangeEmailNotificationError = MutableLiveData<Event<DalmerixApiErrorInfo>>()
-    private val onChangeTextNotificationError = MutableLiveData<Event<DalmerixApiErrorInfo>>()
+    val onError = MutableLiveData<Event<DalmerixApiErrorInfo>>()
+    val onChangeEmailNotificationError = MutableLiveData<Event<DalmerixApiErrorInfo>>()
+    val onChangeTextNotificationError = MutableLiveData<Event<DalmerixApiErrorInfo>>()
     val onApproveBookingError = MutableLiveData<Event<DalmerixApiErrorInfo>>()
     val onRemovePriceModificationError = MutableLiveData<Event<DalmerixApiErrorInfo>>()
 

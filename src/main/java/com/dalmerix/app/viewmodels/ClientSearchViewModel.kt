@@ -10,6 +10,7 @@ import com.dalmerix.app.models.SearchUser
 import com.dalmerix.app.repositories.SearchRepository
 import com.dalmerix.app.utils.Event
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -68,6 +69,9 @@ open class ClientSearchViewModel(
                 noResults.value = results.value?.isEmpty() ?: false
             } catch (e: DalmerixApiException) {
                 onError.value = Event(e.info)
+            } catch (e: CancellationException) {
+                // A newer query cancelled this search; that is no error.
+                throw e
             } catch (e: Exception) {
                 onError.value = Event(DalmerixApiErrorInfo.Unknown)
             }

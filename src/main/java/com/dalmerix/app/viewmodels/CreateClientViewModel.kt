@@ -43,8 +43,8 @@ class CreateClientViewModel(
         val hasEmail = (email.value ?: "").isNotBlank()
         val emailValid = if (hasEmail) email.value?.isEmailValid() ?: false else true
         val hasPhone = phone.value?.isNotBlank() ?: false
-        // Only a non-blank name decides whether creation can be attempted.
-        canAttempt.value = hasName
+        // A non-blank name is needed; an email is optional, but one that is given must be valid.
+        canAttempt.value = hasName && emailValid
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dalmerix.app.account
 
+import android.view.View
 import com.afollestad.materialdialogs.WhichButton
 import com.dalmerix.app.AppTest
 import com.dalmerix.app.R
@@ -43,5 +44,22 @@ class DeleteAccountTest : AppTest() {
         activity.tap(R.id.delete_account)
         waitFor("the notice") { activity.shows(R.string.delete_account_contact_support_message) }
         assertFalse(server.store.users[1]!!.deleted)
+    }
+
+    @Test
+    fun aDeviceTurnedBeforeTheDeletionIsAnsweredKeepsTheAppRunning() {
+        signIn("client@example.com", "client1234")
+        val activity = start().also { it.waitForDestination(R.id.bookingListFragment) }
+        activity.tapDrawerItem(R.id.nav_menu_profile)
+        activity.waitForDestination(R.id.editProfileFragment)
+        activity.tap(R.id.delete_account)
+        waitFor("the question") { activity.shows(R.string.delete_account_message) }
+        synchronized(server.store) {   // the server answers once the device has turned
+            answerDialog(WhichButton.POSITIVE)
+            controller!!.recreate()
+        }
+        val turned = controller!!.get()
+        waitFor("the answer") { turned.field<View>(R.id.delete_account).isEnabled }
+        assertTrue(server.store.users[2]!!.deleted)
     }
 }

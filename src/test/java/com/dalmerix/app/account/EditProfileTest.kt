@@ -43,4 +43,21 @@ class EditProfileTest : AppTest() {
         activity.type(R.id.phone_field, "555-0102")
         assertFalse(save())
     }
+
+    @Test
+    fun aDeviceTurnedBeforeTheSaveIsAnsweredKeepsTheAppRunning() {
+        signIn("client@example.com", "client1234")
+        val activity = start().also { it.waitForDestination(R.id.bookingListFragment) }
+        activity.tapDrawerItem(R.id.nav_menu_profile)
+        activity.waitForDestination(R.id.editProfileFragment)
+        activity.type(R.id.last_name_field, "Clientson")
+        synchronized(server.store) {   // the server answers once the device has turned
+            activity.tapMenuItem(R.id.edit_profile_save_menu_item)
+            controller!!.recreate()
+        }
+        val turned = controller!!.get()
+        waitFor("the answer") { turned.menuItem(R.id.edit_profile_save_menu_item).isEnabled }
+        assertEquals("Clientson", server.store.users[2]!!.lastName)
+        assertEquals(R.id.editProfileFragment, turned.destination)
+    }
 }

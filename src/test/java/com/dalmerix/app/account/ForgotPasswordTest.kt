@@ -1,5 +1,6 @@
 package com.dalmerix.app.account
 
+import android.os.Looper
 import android.widget.Button
 import com.dalmerix.app.AppTest
 import com.dalmerix.app.R
@@ -7,6 +8,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class ForgotPasswordTest : AppTest() {
     private fun forgotScreen() = start().also {
@@ -35,5 +38,19 @@ class ForgotPasswordTest : AppTest() {
         activity.tap(R.id.sign_up_submit_button)
         waitFor("failure message") { activity.shows(R.string.forgot_failure_generic) }
         assertEquals(R.id.forgotPasswordFragment, activity.destination)
+    }
+
+    @Test
+    fun leavingBeforeTheAnswerShowsNothingMore() {
+        val activity = forgotScreen()
+        activity.type(R.id.login_email_field, "client@example.com")
+        synchronized(server.store) {   // the server answers once the user has gone back
+            activity.tap(R.id.sign_up_submit_button)
+            activity.onBackPressedDispatcher.onBackPressed()
+            activity.waitForDestination(R.id.loginFragment)
+        }
+        waitFor("the reset") { "reset-password client@example.com" in server.store.outbox }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(activity.shows(R.string.forgot_failure_generic) || activity.shows(R.string.forgot_success_message))
     }
 }

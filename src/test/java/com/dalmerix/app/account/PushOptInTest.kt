@@ -8,6 +8,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.dalmerix.app.AppTest
 import com.dalmerix.app.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +47,7 @@ class PushOptInTest : AppTest() {
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions.single())
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         waitFor("the settings offer") { activity.shows(R.string.notifications_settings_message) }
+        assertFalse(activity.field<SwitchCompat>(R.id.notifications_toggle_switch).isChecked)
         answerDialog(WhichButton.POSITIVE)
         val settings = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)

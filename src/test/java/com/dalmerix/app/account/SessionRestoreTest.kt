@@ -30,6 +30,16 @@ class SessionRestoreTest : AppTest() {
     }
 
     @Test
+    fun aDeviceTurnedWhileTheTokenIsRefreshedStillLandsOnTheBookings() {
+        signIn("client@example.com", "client1234")
+        synchronized(server.store) {   // the server answers once the device has turned
+            start()
+            controller!!.recreate()
+        }
+        controller!!.get().waitForDestination(R.id.bookingListFragment)
+    }
+
+    @Test
     fun aRefreshTheServerRefusesSignsOut() {
         signIn("client@example.com", "client1234")
         server.store.tokens.clear()

@@ -55,4 +55,19 @@ class AddLocationTest : ClientTest() {
         activity.enterKey("elsewhere")
         waitForDialog(activity.getString(R.string.add_location_modal_unknown_error_message))
     }
+
+    @Test
+    fun aDeviceTurnedBeforeTheKeyIsAnsweredKeepsTheAppRunning() {
+        server.store.users[2]!!.locations.clear()
+        signIn("client@example.com", "client1234")
+        val activity = start()
+        activity.waitForDestination(R.id.addLocationFragment)
+        synchronized(server.store) {   // the server answers once the device has turned
+            activity.enterKey("downtown")
+            controller!!.recreate()
+        }
+        val turned = controller!!.get()
+        waitFor("the answer") { turned.fragment.requireView().findViewById<EditText>(R.id.add_location_key_input).isEnabled }
+        assertEquals(listOf(1), server.store.users[2]!!.locations)
+    }
 }

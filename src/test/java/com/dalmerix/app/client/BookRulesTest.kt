@@ -1,10 +1,19 @@
 package com.dalmerix.app.client
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import com.dalmerix.app.MainActivity
 import com.dalmerix.app.R
+import com.dalmerix.app.adapters.ChooseLocationAdapter
+import com.dalmerix.app.adapters.ChooseProviderAdapter
+import com.dalmerix.app.adapters.ChooseServiceAdapter
 import com.dalmerix.app.fragments.BookFragment
 import com.dalmerix.app.fragments.isMandatoryCustomFieldsFilled
+import com.dalmerix.app.fragments.serviceOptionsChoices
 import com.dalmerix.app.fragments.updateVisibility
 import com.dalmerix.app.models.CustomField
 import com.dalmerix.app.models.EndTime
@@ -13,6 +22,7 @@ import com.dalmerix.app.models.OpenTime
 import com.dalmerix.app.models.Opening
 import com.dalmerix.app.models.Service
 import com.dalmerix.app.models.ServiceDurationType
+import com.dalmerix.app.models.ServiceOption
 import com.dalmerix.app.models.ServiceProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,4 +129,37 @@ class BookRulesTest : ClientTest() {
         assertEquals(next, submitAfter(paying, openTime(agreementRequired = true)))
         assertEquals(next, submitAfter(paying.copy(isPaymentsOptional = true), openTime()))
     }
+
+    @Test
+    fun pickerRowsShowWhatTheLocationAndTheirOwnStateAllow() {
+        signIn("client@example.com", "client1234")
+        val activity = start()
+        val (book, downtown) = activity.screen()
+        val vm = book.bookViewModel
+
+        // Cost hidden, duration shown: an option's title gives its duration alone.
+        vm.location.value = downtown.copy(isCostHidden = true, isDurationHidden = false)
+        vm.serviceOptions.value = listOf(ServiceOption(1001, "Beard trim", "$5.00", null, null, 500, 15))
+        assertEquals(listOf("Beard trim\n" + activity.getString(R.string.time_abbreviated_minutes).replace("%d", "15")), book.serviceOptionsChoices())
+
+        // A row first bound to a greyed-out choice, then to a choosable one, looks like a fresh choosable row.
+        val parent = FrameLayout(activity)
+        @Suppress("UNCHECKED_CAST")
+        fun RecyclerView.Adapter<*>.colours(vararg positions: Int): List<Int> {
+            val adapter = this as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val holder = adapter.createViewHolder(parent, getItemViewType(positions.last()))
+            positions.forEach { adapter.bindViewHolder(holder, it) }
+            return holder.itemView.textViews().map { it.currentTextColor }
+        }
+        val nav = book.findNavController()
+        val adapters = listOf(
+            ChooseLocationAdapter(listOf(downtown.copy(isOnline = false), downtown)) {},
+            ChooseProviderAdapter(nav, null, listOf(provider(false).copy(isWalkInOnly = true), provider(false)), downtown) {},
+            ChooseServiceAdapter(nav, null, listOf(service().copy(isAvailable = false), service()).map { ChooseServiceAdapter.ServiceRow(it) }) {}
+        )
+        assertEquals(adapters.map { it.colours(1) }, adapters.map { it.colours(0, 1) })
+    }
+
+    private fun View.textViews(): List<TextView> =
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).textViews() } else listOfNotNull(this as? TextView)
 }

@@ -4,11 +4,13 @@ import android.content.Intent
 import android.provider.CalendarContract
 import android.view.View
 import androidx.appcompat.widget.Toolbar
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.WhichButton
 import com.dalmerix.app.MainActivity
 import com.dalmerix.app.R
 import com.dalmerix.app.databinding.FragmentApplyPriceModificationBinding
+import com.dalmerix.app.fragments.BookingListFragmentDirections
 import com.dalmerix.stubserver.PriceMod
 import com.dalmerix.stubserver.price
 import org.junit.Assert.assertEquals
@@ -122,6 +124,34 @@ class BookingDetailsTest : DetailsTest() {
         actions.removePriceModificationButton.performClick()
         assertEquals(approveError.texts, waitForDialog(approveError).texts)
         assertEquals(View.VISIBLE, actions.removePriceModificationButton.visibility)
+    }
+
+    @Test
+    fun aBookingTheServerNoLongerHasIsReported() {
+        val booking = stored(tomorrowAt(10))
+        val activity = openAsClient(booking.id + 1)
+        val loadError = waitForDialog()
+        assertEquals(listOf("Something went wrong", "The request could not be completed. Please try again.", "OK"), loadError.texts)
+        loadError.press(WhichButton.POSITIVE)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.waitForDestination(R.id.bookingListFragment)
+        activity.findNavController(R.id.nav_host_fragment)
+            .navigate(BookingListFragmentDirections.actionBookingListToBookingDetails(booking.id))
+        val email = activity.details().fragmentBookingDetailsNotifications.emailReminderSwitch
+        server.store.bookings.remove(booking.id)   // meanwhile, at the front desk
+        email.performClick()
+        assertEquals(loadError.texts, waitForDialog(loadError).texts)
+        assertTrue(email.isChecked)
+    }
+
+    @Test
+    fun aTurnedDeviceShowsOneMap() {
+        openAsClient(stored(tomorrowAt(10)).id).details()
+        controller!!.recreate()
+        val activity = controller!!.get()
+        activity.details()
+        assertEquals(1, activity.fragment.childFragmentManager.fragments.count { it.tag == "google_map" })
     }
 
     @Test
@@ -301,7 +331,11 @@ class BookingDetailsTest : DetailsTest() {
         form.markUp.performClick()
         assertEquals("Apply markup", form.applyPriceModificationSubmitButton.text.toString())
         form.applyPriceModificationSubmitButton.performClick()
-        assertTrue(waitForDialog().texts.contains("Enter a value and choose an amount or a percentage."))
+        val empty = waitForDialog()
+        assertTrue(empty.texts.contains("Enter a value and choose an amount or a percentage."))
+        form.priceModificationAmountValue.setText(".")
+        form.applyPriceModificationSubmitButton.performClick()
+        assertEquals(empty.texts, waitForDialog(empty).texts)
         assertNull(booking.priceMod)
 
         form.priceModificationAmountValue.setText("5")
