@@ -31,6 +31,7 @@ import com.dalmerix.app.utils.SnackbarMessage
 import com.dalmerix.app.utils.UserPersistence
 import com.dalmerix.app.viewmodels.LoginViewModel
 import com.dalmerix.app.viewmodels.SessionViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -223,6 +224,8 @@ class LoginFragment : Fragment() {
                 submit()
             } catch (e: DalmerixApiException) {
                 snackbar.error(R.string.signup_terms_alert_error)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 snackbar.error(R.string.signup_terms_alert_error)
             }
@@ -240,6 +243,8 @@ class LoginFragment : Fragment() {
                 onLoginResponse(response)
             } catch (e: DalmerixApiException) {
                 onLoginFailure(e.info)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 onLoginFailure(DalmerixApiErrorInfo.Unknown)
             }

@@ -20,6 +20,7 @@ import com.dalmerix.app.utils.SnackbarMessage
 import com.dalmerix.app.viewmodels.AdminNotificationsViewModel
 import com.dalmerix.app.viewmodels.ScheduleViewModel
 import com.dalmerix.app.viewmodels.SessionViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -229,6 +230,8 @@ class NotificationsFragment : Fragment() {
                 // matches the server.
                 sessionViewModel.user.value = user
                 snackbar.success(R.string.notifications_success_message)
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 adminNotificationsViewModel.providerId.value = previousProviderId
                 updateProviderTitle()
