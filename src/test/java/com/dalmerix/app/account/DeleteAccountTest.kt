@@ -16,9 +16,7 @@ class DeleteAccountTest : AppTest() {
     fun aClientIsRefusedWhileABookingIsUpcomingThenDeletesTheAccount() {
         val bookingId = server.addBooking(userId = 2)
         signIn("client@example.com", "client1234")
-        val activity = start().also { it.waitForDestination(R.id.bookingListFragment) }
-        activity.tapDrawerItem(R.id.nav_menu_profile)
-        activity.waitForDestination(R.id.editProfileFragment)
+        val activity = profileScreen()
 
         activity.tap(R.id.delete_account)
         waitFor("the question") { activity.shows(R.string.delete_account_message) }
@@ -38,9 +36,7 @@ class DeleteAccountTest : AppTest() {
     @Test
     fun anAdminIsToldToContactSupport() {
         signIn("admin@example.com", "admin1234")
-        val activity = start().also { it.waitForDestination(R.id.scheduleFragment) }
-        activity.tapDrawerItem(R.id.nav_menu_profile)
-        activity.waitForDestination(R.id.editProfileFragment)
+        val activity = profileScreen(home = R.id.scheduleFragment)
         activity.tap(R.id.delete_account)
         waitFor("the notice") { activity.shows(R.string.delete_account_contact_support_message) }
         assertFalse(server.store.users[1]!!.deleted)
@@ -49,9 +45,7 @@ class DeleteAccountTest : AppTest() {
     @Test
     fun aDeviceTurnedBeforeTheDeletionIsAnsweredKeepsTheAppRunning() {
         signIn("client@example.com", "client1234")
-        val activity = start().also { it.waitForDestination(R.id.bookingListFragment) }
-        activity.tapDrawerItem(R.id.nav_menu_profile)
-        activity.waitForDestination(R.id.editProfileFragment)
+        val activity = profileScreen()
         activity.tap(R.id.delete_account)
         waitFor("the question") { activity.shows(R.string.delete_account_message) }
         synchronized(server.store) {   // the server answers once the device has turned

@@ -13,9 +13,7 @@ class EditProfileTest : AppTest() {
     @Test
     fun aChangedNameIsSavedAndTheSessionFollows() {
         signIn("client@example.com", "client1234")
-        val activity = start().also { it.waitForDestination(R.id.bookingListFragment) }
-        activity.tapDrawerItem(R.id.nav_menu_profile)
-        activity.waitForDestination(R.id.editProfileFragment)
+        val activity = profileScreen()
         assertEquals("Casey", activity.field<TextView>(R.id.first_name_field).text.toString())
         assertFalse(activity.menuItem(R.id.edit_profile_save_menu_item).isEnabled)
 
@@ -31,9 +29,7 @@ class EditProfileTest : AppTest() {
     @Test
     fun saveIsEnabledOnlyWhenSomethingChangedAndNothingIsBlank() {
         signIn("client@example.com", "client1234")
-        val activity = start().also { it.waitForDestination(R.id.bookingListFragment) }
-        activity.tapDrawerItem(R.id.nav_menu_profile)
-        activity.waitForDestination(R.id.editProfileFragment)
+        val activity = profileScreen()
         val save = { activity.menuItem(R.id.edit_profile_save_menu_item).isEnabled }
         activity.type(R.id.phone_field, "555-0999")
         assertTrue(save())
@@ -47,9 +43,7 @@ class EditProfileTest : AppTest() {
     @Test
     fun aDeviceTurnedBeforeTheSaveIsAnsweredKeepsTheAppRunning() {
         signIn("client@example.com", "client1234")
-        val activity = start().also { it.waitForDestination(R.id.bookingListFragment) }
-        activity.tapDrawerItem(R.id.nav_menu_profile)
-        activity.waitForDestination(R.id.editProfileFragment)
+        val activity = profileScreen()
         activity.type(R.id.last_name_field, "Clientson")
         synchronized(server.store) {   // the server answers once the device has turned
             activity.tapMenuItem(R.id.edit_profile_save_menu_item)

@@ -20,12 +20,6 @@ import org.robolectric.Shadows.shadowOf
  * token (from the host's stand-in for Google Play services) to the server for the user.
  */
 class PushOptInTest : AppTest() {
-    private fun profileScreen() = start().also {
-        it.waitForDestination(R.id.bookingListFragment)
-        it.tapDrawerItem(R.id.nav_menu_profile)
-        it.waitForDestination(R.id.editProfileFragment)
-    }
-
     @Test
     fun withThePermissionHeldTheSwitchTurnsOnWithoutAskingAndTheServerGetsTheToken() {
         val user = signIn("client@example.com", "client1234")

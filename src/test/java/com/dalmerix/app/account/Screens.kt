@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.dalmerix.app.AppTest
 import com.dalmerix.app.MainActivity
 import com.dalmerix.app.R
 import com.dalmerix.stubserver.Booking
@@ -75,6 +76,13 @@ fun MainActivity.tapMenuItem(id: Int) {
 }
 
 val MainActivity.drawerMenu get() = findViewById<NavigationView>(R.id.navigation_view).menu
+
+/** Starts the app for the user signed in before, on [home], and opens the profile from the drawer. */
+fun AppTest.profileScreen(home: Int = R.id.bookingListFragment): MainActivity = start().also {
+    it.waitForDestination(home)
+    it.tapDrawerItem(R.id.nav_menu_profile)
+    it.waitForDestination(R.id.editProfileFragment)
+}
 
 /** Opens the drawer and taps one of its items. */
 fun MainActivity.tapDrawerItem(id: Int) {

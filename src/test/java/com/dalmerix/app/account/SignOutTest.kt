@@ -32,9 +32,7 @@ class SignOutTest : AppTest() {
     @Test
     fun aRequestAnswered401SignsOut() {
         signIn("client@example.com", "client1234")
-        val activity = start().also { it.waitForDestination(R.id.bookingListFragment) }
-        activity.tapDrawerItem(R.id.nav_menu_profile)
-        activity.waitForDestination(R.id.editProfileFragment)
+        val activity = profileScreen()
         server.store.tokens.clear()
         activity.type(R.id.last_name_field, "Clientson")
         activity.tapMenuItem(R.id.edit_profile_save_menu_item)
