@@ -152,7 +152,7 @@ class NotificationsFragment : Fragment() {
         }
 
         val materialDialog = MaterialDialog(requireActivity(), BottomSheet())
-        materialDialog.title(R.string.notifications_rows_location_selector_title)
+        materialDialog.title(R.string.notifications_section_people_android)
 
         val providers = availableProviders
 
