@@ -43,15 +43,15 @@ class BookingLogic {
 
                     for ((_, items) in groups) {
                         // Providers missing from the ordered list go last
-                        val sortedByOrder = items.sortedBy { it1 ->
-                            var i1 = providerIdsInOrder.indexOf(it1.providerId)
+                        val sortedByOrder = items.sortedBy { openTime ->
+                            var index = providerIdsInOrder.indexOf(openTime.providerId)
 
                             // indexOf gives -1 for unknown providers, which would sort them first.
-                            if (i1 < 0) {
-                                i1 = Int.MAX_VALUE
+                            if (index < 0) {
+                                index = Int.MAX_VALUE
                             }
 
-                            i1
+                            index
                         }
 
                         val one = sortedByOrder.firstOrNull()
