@@ -76,8 +76,6 @@ class DalmerixApiConversion {
 
         var endDate = DalmerixDate.date(source.date, source.endTime)!!
 
-        ChronoUnit.DAYS.addTo(startDate, 1)
-
         // An end time earlier than the start time lies on the following day
         if (endDate < startDate) {
             endDate = ChronoUnit.DAYS.addTo(endDate, 1)
@@ -108,7 +106,7 @@ class DalmerixApiConversion {
             status = toBookingStatus(source),
             startsAt = startDate,
             user = source.user,
-            percentagePaid = source.percentagePaid?.toDouble() ?: 0.0,
+            percentagePaid = source.percentagePaid ?: 0.0,
             cancellation = Cancellation(
                 accepted = source.cancellationPolicyAgreement,
                 required = source.cancellationPolicyAgreementRequired == true,
