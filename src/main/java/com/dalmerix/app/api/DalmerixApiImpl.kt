@@ -34,9 +34,9 @@ class DalmerixApiImpl(
     override val version: Version
 ) : DalmerixApiClient(dalmerixApiConversion, formatters, context, version), DalmerixApi {
     override fun refreshToken(userId: Int): CredentialResponse {
-        val media_type = "application/json; charset=utf-8".toMediaType()
+        val mediaType = "application/json; charset=utf-8".toMediaType()
         // OkHttp requires a body on POST, so an empty JSON object is sent.
-        val body = "{}".toRequestBody(media_type)
+        val body = "{}".toRequestBody(mediaType)
         val request = buildRequest(urlPath = "users/$userId/tokens").post(body).build()
 
         val response = client.newCall(request).execute()
@@ -54,8 +54,8 @@ class DalmerixApiImpl(
     }
 
     override fun login(username: String, password: String): CredentialResponse {
-        val media_type = "application/json; charset=utf-8".toMediaType()
-        val body = "{}".toRequestBody(media_type)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        val body = "{}".toRequestBody(mediaType)
         // addHeader appends rather than replaces, so earlier values of these headers are removed
         // first. The token header is dropped and not re-added, so this call authenticates with the
         // username and password alone.
@@ -87,8 +87,8 @@ class DalmerixApiImpl(
 
         val json = jsonContent.toString()
 
-        val media_type = "application/json; charset=utf-8".toMediaType()
-        val body = json.toRequestBody(media_type)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        val body = json.toRequestBody(mediaType)
         val request = buildRequest(urlPath = "users/$userId/locations").post(body).build()
 
         val response = client.newCall(request).execute()
