@@ -77,8 +77,8 @@ open class DalmerixApiClient(
                 // plain List class, Gson would build maps instead of ApiBooking objects. An empty
                 // body makes Gson return null, and the map call on it fails inside the try, so it
                 // is reported as Deserialization.
-                val bookingGroupListType = object : TypeToken<List<ApiBooking>>(){}.type
-                val bookings = GsonBuilder().create().fromJson<List<ApiBooking>>(content, bookingGroupListType)
+                val listType = object : TypeToken<List<ApiBooking>>(){}.type
+                val bookings = GsonBuilder().create().fromJson<List<ApiBooking>>(content, listType)
                 return bookings.map {
                     dalmerixApiConversion.toBooking(it)
                 }
@@ -566,8 +566,8 @@ open class DalmerixApiClient(
         response.body?.string()?.let { content ->
             try {
                 val listType = object : TypeToken<List<ApiServiceOption>>(){}.type
-                val groups = GsonBuilder().create().fromJson<List<ApiServiceOption>>(content, listType)
-                return groups.map {
+                val options = GsonBuilder().create().fromJson<List<ApiServiceOption>>(content, listType)
+                return options.map {
                     dalmerixApiConversion.toServiceOption(it)
                 }
             } catch (e: Exception) {
@@ -579,8 +579,8 @@ open class DalmerixApiClient(
                 try {
                     // Fall back to a response shaped as a map of options
                     val mapType = object : TypeToken<HashMap<String, ApiServiceOption>>(){}.type
-                    val groups = GsonBuilder().create().fromJson<HashMap<String, ApiServiceOption>>(content, mapType)
-                    return groups.map {
+                    val options = GsonBuilder().create().fromJson<HashMap<String, ApiServiceOption>>(content, mapType)
+                    return options.map {
                         dalmerixApiConversion.toServiceOption(it.value)
                     }
                 } catch (e: Exception) {
