@@ -15,6 +15,7 @@ import com.dalmerix.app.models.EndTime
 import com.dalmerix.app.models.GroupBooking
 import com.dalmerix.app.models.LastBookingFormData
 import com.dalmerix.app.models.Location
+import com.dalmerix.app.models.NoPreferenceServiceProvider
 import com.dalmerix.app.models.OpenTime
 import com.dalmerix.app.models.Opening
 import com.dalmerix.app.models.PaymentCaptureMethod
@@ -309,8 +310,8 @@ class BookViewModel(
         // Openings are matched by calendar day through the API date string, so the time of day in
         // the payload is ignored.
         openings.value?.let {
-            pushNotificationData.value?.date?.let { d ->
-                val dateString = DalmerixDate.string(d, DalmerixDateOutputFormat.DateForApi) ?: return
+            pushNotificationData.value?.date?.let { date ->
+                val dateString = DalmerixDate.string(date, DalmerixDateOutputFormat.DateForApi) ?: return
 
                 val target = it.find { opening ->
                     DalmerixDate.string(opening.date, DalmerixDateOutputFormat.DateForApi) == dateString
@@ -413,7 +414,7 @@ class BookViewModel(
         get() {
             pushNotificationData.value?.let { return it.providerId }
             initialProvider.value?.let { return it.id }
-            return (provider.value?.id?.takeIf { it != -1 } ?: openTime.value?.providerId).let { if (it == -1) null else it }
+            return (provider.value?.id?.takeIf { it != NoPreferenceServiceProvider.noPreferenceId } ?: openTime.value?.providerId).let { if (it == NoPreferenceServiceProvider.noPreferenceId) null else it }
         }
 
     val openingDate: LocalDateTime?
@@ -712,8 +713,8 @@ class BookViewModel(
      * three openings with one on an open wait list leave two. With it false, all are shown.
      */
     fun getDisplayableOpenings(): List<Opening> {
-        val bool = hideFullDays.value ?: true
-        return (openings.value ?: listOf()).filter { !(bool && it.isWaitListOpen) }
+        val hidesFullDays = hideFullDays.value ?: true
+        return (openings.value ?: listOf()).filter { !(hidesFullDays && it.isWaitListOpen) }
     }
 
     //endregion
