@@ -28,22 +28,22 @@ fun BookViewModel.loadLocations(userId: Int) = this.viewModelScope.launch {
 }
 
 fun BookViewModel.loadServices() = this.viewModelScope.launch {
-    val localId = locationId ?: return@launch
+    val localLocationId = locationId ?: return@launch
 
     isFetchingServices.value = true
     try {
         // no time argument is sent while push notification data is present
         val time = if (pushNotificationData.value != null) null else openingDate
-        val providers: List<ServiceGroup> = bookRepository.getServiceGroups(localId, providerId, openingDate, time)
-        val services = providers.filter { it.services.isNotEmpty() }
+        val groups: List<ServiceGroup> = bookRepository.getServiceGroups(localLocationId, providerId, openingDate, time)
+        val groupsWithServices = groups.filter { it.services.isNotEmpty() }
 
         // With exactly one group that has services, its services are published directly. Otherwise
         // the full list, including empty groups, goes to serviceGroups. An empty result leaves
         // both values unchanged.
-        if (services.size == 1) {
-            this@loadServices.services.value = services[0].services
-        } else if (providers.isNotEmpty()) {
-            serviceGroups.value = providers
+        if (groupsWithServices.size == 1) {
+            services.value = groupsWithServices[0].services
+        } else if (groups.isNotEmpty()) {
+            serviceGroups.value = groups
         }
     } catch (e: DalmerixApiException) {
         onServiceLoadingError.value = Event(e.info)
