@@ -42,7 +42,6 @@ class CreateClientViewModel(
         val hasName = name.value?.isNotBlank() ?: false
         val hasEmail = (email.value ?: "").isNotBlank()
         val emailValid = if (hasEmail) email.value?.isEmailValid() ?: false else true
-        val hasPhone = phone.value?.isNotBlank() ?: false
         // A non-blank name is needed; an email is optional, but one that is given must be valid.
         canAttempt.value = hasName && emailValid
     }
