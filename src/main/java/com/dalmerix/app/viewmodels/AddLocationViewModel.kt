@@ -46,7 +46,7 @@ class AddLocationViewModel(private val bookRepository: BookRepository) : ViewMod
 
         // Marks searching before the repository calls; the finally block clears it on both success
         // and failure.
-        this@AddLocationViewModel.reset()
+        startSearching()
         try {
             val updatedUser = bookRepository.addLocation(user.id, key)
             newUser.value = updatedUser
@@ -64,7 +64,7 @@ class AddLocationViewModel(private val bookRepository: BookRepository) : ViewMod
         }
     }.await()
 
-    fun reset() {
+    fun startSearching() {
         isSearching.value = true
         newUser.value = null
     }
