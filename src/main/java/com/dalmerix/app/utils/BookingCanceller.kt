@@ -181,8 +181,8 @@ class BookingCanceller(
     fun cancel(booking: Booking, canceller: User) {
         updateStatus(Status.Start)
 
-        promptForConfirmation(booking, canceller) { shouldBook ->
-            if (!shouldBook) {
+        promptForConfirmation(booking, canceller) { confirmed ->
+            if (!confirmed) {
                 // With setValue, active observers get UserCancelled and then Idle straight away.
                 // An observer that becomes active later sees only Idle.
                 updateStatus(Status.UserCancelled)
