@@ -6,4 +6,4 @@ import android.text.Html
  * Decodes entities and drops tags; flag 0 is legacy mode.
  */
 fun String.htmlUnescape(): String =
-    Html.fromHtml(this, 0).toString()
+    Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY).toString()
