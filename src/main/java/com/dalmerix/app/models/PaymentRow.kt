@@ -43,10 +43,10 @@ sealed class PaymentRow {
                     is BookingDiscount.Fixed -> {
                         // Fixed and Percent both keep only the number as text, so the row does not
                         // record which kind it was.
-                        rows.add(Discount(invoice.discount.value.toString()))
+                        rows.add(Discount(invoice.discount.value))
                     }
                     is BookingDiscount.Percent -> {
-                        rows.add(Discount(invoice.discount.value.toString()))
+                        rows.add(Discount(invoice.discount.value))
                     }
                 }
 
@@ -54,7 +54,7 @@ sealed class PaymentRow {
                 rows.add(Tax(invoice.tax.toString()))
 
                 // Total:
-                rows.add(Total(invoice.total.toString()))
+                rows.add(Total(invoice.total))
             }
 
             // Hands back a read-only copy.
