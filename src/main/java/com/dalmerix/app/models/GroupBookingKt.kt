@@ -20,13 +20,13 @@ val GroupBooking.confirmedClients: List<GroupBookingClient>
 
 val GroupBooking.pendingClients: List<GroupBookingClient>
     get() {
-        val pendingClient = mutableListOf<GroupBookingClient>()
+        val pendingClients = mutableListOf<GroupBookingClient>()
         for (client in clients) {
             if (client.status == BookingStatus.Pending) {
-                pendingClient.add(client)
+                pendingClients.add(client)
             }
         }
-        return pendingClient
+        return pendingClients
     }
 
 val GroupBooking.cancelledClients: List<GroupBookingClient>
