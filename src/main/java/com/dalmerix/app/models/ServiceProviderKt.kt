@@ -2,6 +2,6 @@
 
 package com.dalmerix.app.models
 
-// Extensão para validar URL da imagem (rejeita null e "#")
+// A null URL or the literal "#" both count as having no image
 val ServiceProvider.hasValidImageUrl: Boolean
     get() = this.imageUrl != null && this.imageUrl != "#"
