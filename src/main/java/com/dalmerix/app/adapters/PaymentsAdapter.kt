@@ -328,7 +328,7 @@ class PaymentsAdapter(
         with (holder) {
             // Tax falls back to "-", while the other values may be null and show empty.
             taxValue.text = invoice?.tax ?: "-"
-            amountValue.text = invoice?.percentRequired
+            amountValue.text = invoice?.amountRequired
             this.discountValue.text = discountValue
             totalValue.text = invoice?.total
             // With no discount, both label and value are hidden, not left blank.

@@ -172,7 +172,7 @@ class DalmerixApiConversion {
 
     private fun toBookingInvoice(source: ApiBookingInvoice): BookingInvoice {
         return BookingInvoice(
-            percentRequired = source.amountRequired,
+            amountRequired = source.amountRequired,
             discount = toBookingDiscount(source),
             lineItems = source.lineItems.map { toBookingLineItem(it) },
             subTotal = source.subTotal,

@@ -4,7 +4,7 @@ package com.dalmerix.app.models
  * Amounts come both as display strings and as numbers; tax may be null in both forms.
  */
 data class BookingInvoice(
-    val percentRequired: String, val discount: BookingDiscount,
+    val amountRequired: String, val discount: BookingDiscount,
     val lineItems: List<BookingLineItem>,
     val subTotal: String,
     val tax: String?,

@@ -34,8 +34,8 @@ sealed class PaymentRow {
                     rows.add(ServiceOptionItem(it))
                 }
 
-                // % Required:
-                rows.add(Requirement(invoice.percentRequired))
+                // Amount required:
+                rows.add(Requirement(invoice.amountRequired))
 
                 // Discount:
                 when (invoice.discount) {
