@@ -46,8 +46,8 @@ class DalmerixApiImpl(
         val json = response.body?.string() ?: throw DalmerixApiException(DalmerixApiErrorInfo.Unknown)
 
         return try {
-            val detailResponse = GsonBuilder().create().fromJson<DalmerixApiAccess>(json, DalmerixApiAccess::class.java)
-            dalmerixApiConversion.toCredentialResponse(detailResponse)
+            val access = GsonBuilder().create().fromJson<DalmerixApiAccess>(json, DalmerixApiAccess::class.java)
+            dalmerixApiConversion.toCredentialResponse(access)
         } catch (error: Exception) {
             throw DalmerixApiException(DalmerixApiErrorInfo.Deserialization(error))
         }
@@ -73,8 +73,8 @@ class DalmerixApiImpl(
         val json = response.body?.string() ?: throw DalmerixApiException(DalmerixApiErrorInfo.Unknown)
 
         return try {
-            val detailResponse = GsonBuilder().create().fromJson<DalmerixApiAccess>(json, DalmerixApiAccess::class.java)
-            dalmerixApiConversion.toCredentialResponse(detailResponse)
+            val access = GsonBuilder().create().fromJson<DalmerixApiAccess>(json, DalmerixApiAccess::class.java)
+            dalmerixApiConversion.toCredentialResponse(access)
         } catch (error: Exception) {
             throw DalmerixApiException(DalmerixApiErrorInfo.Deserialization(error))
         }
