@@ -98,8 +98,8 @@ class ChangePasswordFragment: Fragment() {
                     changePasswordViewModel.currentPassword.value = s.toString()
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             })
 
             newPasswordField.addTextChangedListener(object : TextWatcher {
@@ -107,8 +107,8 @@ class ChangePasswordFragment: Fragment() {
                     changePasswordViewModel.newPassword.value = s.toString()
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             })
 
             confirmPasswordField.addTextChangedListener(object : TextWatcher {
@@ -116,8 +116,8 @@ class ChangePasswordFragment: Fragment() {
                     changePasswordViewModel.confirmPassword.value = s.toString()
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             })
         }
     }
