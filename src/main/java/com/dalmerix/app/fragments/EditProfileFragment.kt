@@ -203,9 +203,9 @@ class EditProfileFragment : Fragment() {
 
         // Switching on asks for the permission first. Switching off is written to the view model
         // only; the token repository is not told.
-        fragmentEditProfileBinding.notificationsToggleSwitch.setOnCheckedChangeListener { it, isChecked ->
+        fragmentEditProfileBinding.notificationsToggleSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                getNotificationPermission(it.context)
+                getNotificationPermission(buttonView.context)
             } else {
                 profileViewModel.showNotifications.value = false
             }
@@ -277,8 +277,8 @@ class EditProfileFragment : Fragment() {
                 // own message; any other reason or status falls back to the generic failure text.
                 if (error.statusCode == 400) {
                     val gson = Gson()
-                    val obj = try { gson.fromJson(error.textMessage, JsonObject::class.java) } catch (e: JsonSyntaxException) { null }
-                    if (obj?.getString("reason") == this.containsBookingsReason) {
+                    val errorBody = try { gson.fromJson(error.textMessage, JsonObject::class.java) } catch (e: JsonSyntaxException) { null }
+                    if (errorBody?.getString("reason") == this.containsBookingsReason) {
                         val message = getString(R.string.delete_account_cancel_bookings_message)
                         val title = getString(R.string.delete_account_cancel_bookings_title)
 
