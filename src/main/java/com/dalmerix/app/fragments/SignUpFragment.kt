@@ -253,8 +253,8 @@ class SignUpFragment : Fragment() {
                 ) = Unit
             })
 
-            it.signUpAcceptSwitch.setOnCheckedChangeListener { _, b ->
-                signUpViewModel.acceptTos.value = b
+            it.signUpAcceptSwitch.setOnCheckedChangeListener { _, isChecked ->
+                signUpViewModel.acceptTos.value = isChecked
             }
 
             it.signUpTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
