@@ -63,8 +63,7 @@ class LoginFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = FragmentLoginBinding.inflate(layoutInflater)
-        fragmentLoginBinding = binding
+        fragmentLoginBinding = FragmentLoginBinding.inflate(layoutInflater)
         return fragmentLoginBinding.root
     }
 
