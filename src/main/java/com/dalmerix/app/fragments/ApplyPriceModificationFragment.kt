@@ -37,9 +37,8 @@ class ApplyPriceModificationFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val root = FragmentApplyPriceModificationBinding.inflate(layoutInflater)
-        fragmentApplyPriceModificationBinding = root
-        val view = root.root
+        fragmentApplyPriceModificationBinding = FragmentApplyPriceModificationBinding.inflate(layoutInflater)
+        val view = fragmentApplyPriceModificationBinding.root
         setupArguments()
         return view
 
@@ -70,10 +69,10 @@ class ApplyPriceModificationFragment : Fragment() {
             val amountValue = fragmentApplyPriceModificationBinding.priceModificationAmountValue.text.toString().toDouble()
 
             // An unchecked markup toggle means the modification is a discount.
-            val typeModification = if (fragmentApplyPriceModificationBinding.markUp.isChecked) "addition" else "subtraction"
+            val operation = if (fragmentApplyPriceModificationBinding.markUp.isChecked) "addition" else "subtraction"
 
             // Percentages are entered as whole numbers and sent as fractions
-            val type = if (amountType == "percentage") {
+            val valueToSend = if (amountType == "percentage") {
                 // A value of 15 becomes 0.15 for a percentage, while a currency amount of 15 is
                 // sent as 15.
                 amountValue / 100
@@ -84,10 +83,10 @@ class ApplyPriceModificationFragment : Fragment() {
             // The bookingId must have arrived through the arguments, or the `!!` throws here.
             val priceModification = BookingPriceModification(
                 bookingID = applyPriceModificationViewModel.bookingId.value!!,
-                operation = typeModification,
+                operation = operation,
                 amount = BookingPriceModificationAmount(
                     this.amountType!!,
-                    type,
+                    valueToSend,
                     "",
                     ""
                 )
@@ -144,7 +143,7 @@ class ApplyPriceModificationFragment : Fragment() {
 
     private fun setupDataEvents() {
         applyPriceModificationViewModel.isApplyingPriceModification.observe(viewLifecycleOwner) { isChanging ->
-            isApplyingPriceModification(isChanging)
+            onIsApplyingPriceModificationChanged(isChanging)
         }
 
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.
@@ -161,7 +160,7 @@ class ApplyPriceModificationFragment : Fragment() {
         }
     }
 
-    private fun isApplyingPriceModification(isChanging: Boolean) {
+    private fun onIsApplyingPriceModificationChanged(isChanging: Boolean) {
         // The button is disabled while a request runs, so repeated taps cannot send duplicates.
         fragmentApplyPriceModificationBinding.applyPriceModificationSubmitButton.isEnabled = !isChanging
     }
