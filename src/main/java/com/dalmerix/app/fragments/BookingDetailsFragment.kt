@@ -275,7 +275,7 @@ class BookingDetailsFragment : Fragment() {
             goToApplyPriceModification()
         }
         fragmentBookingDetailsBinding.fragmentBookingDetailsActions.removePriceModificationButton.setOnClickListener {
-            removeDiscount()
+            removePriceModification()
         }
     }
 
@@ -290,7 +290,7 @@ class BookingDetailsFragment : Fragment() {
         findNavController().navigate(action)
     }
 
-    private fun removeDiscount() {
+    private fun removePriceModification() {
         val booking = bookingDetailsViewModel.booking.value
         if (booking != null) {
             bookingDetailsViewModel.removePriceModification(booking.id)
