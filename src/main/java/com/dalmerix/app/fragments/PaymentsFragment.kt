@@ -378,8 +378,8 @@ class PaymentsFragment : Fragment() {
 
     private fun onPaymentTokenReceived() {
         // Nothing to dismiss if the card dialog was never opened.
-        val booking = stripeDialog ?: return
-        booking.dismiss()
+        val dialog = stripeDialog ?: return
+        dialog.dismiss()
     }
 
     private fun sendCardToStripe(
