@@ -111,7 +111,7 @@ class ClientBookingListFragment : Fragment() {
     private fun setupList() {
         // Inside the setup builders `this` is no longer the fragment, so capture it for
         // calendarIcon().
-        val context = this
+        val fragment = this
 
         fragmentClientBookingListBinding.bookingList.setup {
             withClickListener { }
@@ -119,7 +119,7 @@ class ClientBookingListFragment : Fragment() {
 
             withItem<Booking, BookingViewHolder>(R.layout.fragment_booking_cell) {
                 onBind(::BookingViewHolder) { _, item ->
-                    icon.icon = context.calendarIcon()
+                    icon.icon = fragment.calendarIcon()
                     dateTextView.text = DalmerixDate.string(item.startsAt, DalmerixDateOutputFormat.DateSentence)
                     timeTextView.text = DalmerixDate.string(item.startsAt, DalmerixDateOutputFormat.Time12h)
 
