@@ -151,8 +151,8 @@ class ClientListFragment : Fragment() {
             override fun afterTextChanged(s: Editable?) {
                 // Runs on every edit; trimming means a query of only spaces is searched as an
                 // empty query.
-                val comparisonValue = s.toString().trim()
-                searchViewModel.search(comparisonValue)
+                val query = s.toString().trim()
+                searchViewModel.search(query)
             }
         })
         fragmentClientListBinding.fabClient.setOnClickListener {
