@@ -85,10 +85,10 @@ class BookClientListFragment : Fragment() {
 
         withDataSource(resultsDataSource)
 
-        val mDefinition =
+        val itemDefinition =
             RealItemDefinition<SearchUser, ClientSearchViewHolder>(this, SearchUser::class.java.name)
 
-        mDefinition.apply {
+        itemDefinition.apply {
             onBind(::ClientSearchViewHolder) { _, item ->
                 name.text = item.name
                 phone.text = item.phone
@@ -104,7 +104,7 @@ class BookClientListFragment : Fragment() {
             }
         }
 
-        registerItemDefinition(R.layout.fragment_client_search_cell, mDefinition)
+        registerItemDefinition(R.layout.fragment_client_search_cell, itemDefinition)
     }
 
     internal fun onSelectUser(user: SearchUser) {
