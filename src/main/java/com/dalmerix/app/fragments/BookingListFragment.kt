@@ -71,7 +71,7 @@ class BookingListFragment : Fragment() {
         return fragmentBookingListBinding.root
     }
 
-    override fun onCreateOptionsMenu(menu: android.view.Menu, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // Drop items already in the menu so this screen's menu replaces them instead of adding
         // duplicates.
