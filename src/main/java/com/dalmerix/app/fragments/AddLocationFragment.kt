@@ -43,19 +43,19 @@ class AddLocationFragment : Fragment() {
 
     // Pre-fills the key with the install slug when the user has no locations yet
     private fun autoFillLocationKey() {
-        val currentUrl = install.getSlug() ?: return
+        val installSlug = install.getSlug() ?: return
         val currentUser = sessionViewModel.user.value ?: return
-        val currentLocationKeys = currentUser.locationIds ?: return
+        val currentLocationIds = currentUser.locationIds ?: return
 
         // Pre-fills only when the user has no locations yet and the slug is non-empty. A null
         // slug, user or locationIds also leaves the field blank.
-        if(currentLocationKeys.isNotEmpty() || currentUrl.isEmpty()) {
+        if(currentLocationIds.isNotEmpty() || installSlug.isEmpty()) {
             return
         }
 
         // A slug containing "-" is never pre-filled.
-        if("-" !in currentUrl) {
-            fragmentAddLocationBinding.addLocationKeyInput.setText(currentUrl)
+        if("-" !in installSlug) {
+            fragmentAddLocationBinding.addLocationKeyInput.setText(installSlug)
         }
     }
 
