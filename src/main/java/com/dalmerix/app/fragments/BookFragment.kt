@@ -378,7 +378,7 @@ class BookFragment : Fragment() {
                 bookViewModel.isLeavingWaitList,
                 bookViewModel.isFetchingOpenings
         )
-        liveDataList.iterator().forEach { liveData ->
+        liveDataList.forEach { liveData ->
             liveData.observe(viewLifecycleOwner, listener)
         }
     }

@@ -33,7 +33,7 @@ private fun BookFragment.onNewLocation(location: Location) {
     // A new list is posted so observers see a separate instance. A missing list counts as empty.
     val mutableLocations = arrayListOf<Location>()
     val locations = bookViewModel.locations.value ?: listOf()
-    mutableLocations.addAll(locations.toMutableList())
+    mutableLocations.addAll(locations)
     mutableLocations.add(location)
     bookViewModel.locations.postValue(mutableLocations)
     // Only online locations become the selection. Offline ones are still added to the list but

@@ -322,7 +322,7 @@ fun BookFragment.loadLastBookedInfo() {
 
   // A flat service list takes precedence; groups are searched only when it is null or empty.
   if (services != null && services.isNotEmpty()) {
-    val service = bookViewModel.services.value!!.find { it.id == formData.service.id }
+    val service = services.find { it.id == formData.service.id }
     if (service != null) {
       // postValue is applied later, so service.value does not change within this call.
       bookViewModel.service.postValue(service)
@@ -330,7 +330,7 @@ fun BookFragment.loadLastBookedInfo() {
   } else {
     val serviceGroups = bookViewModel.serviceGroups.value
     if (serviceGroups != null && serviceGroups.isNotEmpty()) {
-      for (group in bookViewModel.serviceGroups.value!!) {
+      for (group in serviceGroups) {
         for (service in group.services) {
           if (service.id == formData.service.id) {
             bookViewModel.service.postValue(service)
@@ -344,7 +344,7 @@ fun BookFragment.loadLastBookedInfo() {
   // The provider is restored independently of whether the service was found.
   val providers = bookViewModel.providers.value
   if (providers != null && providers.isNotEmpty()) {
-    val provider = bookViewModel.providers.value!!.find { it.id == formData.provider.id }
+    val provider = providers.find { it.id == formData.provider.id }
     if (provider != null) {
       bookViewModel.provider.postValue(provider)
     }

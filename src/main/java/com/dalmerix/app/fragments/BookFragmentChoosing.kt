@@ -40,8 +40,7 @@ import com.dalmerix.app.views.SwipeToDeleteCallback
     }
 
     fun BookFragment.showServiceDialog() {
-        val dialog = BottomSheet()
-        serviceDialog = MaterialDialog(requireActivity(), dialog).show {
+        serviceDialog = MaterialDialog(requireActivity(), BottomSheet()).show {
             // The title uses the chosen location first, then the initial one, then the one from a
             // push notification. It can still be null.
             val location = bookViewModel.location.value ?: bookViewModel.initialLocation.value ?: bookViewModel.pushNotificationLocation.value
