@@ -14,7 +14,7 @@ import com.dalmerix.app.databinding.FragmentBookingDetailsCustomFieldItemBinding
  * list shows no rows.
  */
 class BookingDetailsCustomFieldsAdapter(
-    private val serviceOptions: List<ApiBookingCustomFieldAnswer>
+    private val answers: List<ApiBookingCustomFieldAnswer>
 ) :
     RecyclerView.Adapter<BookingDetailsCustomFieldsAdapter.ViewHolder>() {
     private lateinit var fieldItemBinding: FragmentBookingDetailsCustomFieldItemBinding
@@ -42,13 +42,13 @@ class BookingDetailsCustomFieldsAdapter(
         holder: ViewHolder,
         position: Int
     ) {
-        // position must be within serviceOptions; it is bounded by getItemCount.
-        val data = this.serviceOptions[position]
+        // position must be within answers; it is bounded by getItemCount.
+        val data = this.answers[position]
         holder.question.text = data.question
         holder.answer.text = data.answer
     }
 
     override fun getItemCount(): Int {
-        return this.serviceOptions.size
+        return this.answers.size
     }
 }
