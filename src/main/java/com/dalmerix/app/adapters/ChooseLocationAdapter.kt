@@ -31,13 +31,13 @@ class ChooseLocationAdapter constructor(val rows: List<Location>, private val on
             if (location.appVersionOk) {
                 onChoose(location)
             } else {
-                onAppVersionOkFalse(view.context)
+                showAppVersionOutdated(view.context)
             }
         }
     }
 
-    private fun onAppVersionOkFalse(context: Context) {
-        (this.materialDialog) = MaterialDialog(context).show {
+    private fun showAppVersionOutdated(context: Context) {
+        this.materialDialog = MaterialDialog(context).show {
             title(text = this.context.getString(R.string.app_version_outdated_title))
             message(text = this.context.getString(R.string.app_version_outdated_message))
             positiveButton(text = this.context.resources.getString(R.string.dialogs_ok))
@@ -51,8 +51,8 @@ class ChooseLocationAdapter constructor(val rows: List<Location>, private val on
         return ViewHolder(locationCellBinding.fragmentChooseLocationCell)
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        val location = this.rows[i]
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        val location = this.rows[position]
         val context = viewHolder.view.context
 
         val color = context.textColorSecondaryFromTheme()

@@ -43,8 +43,8 @@ class ChooseOpenTimeAdapter constructor(private val rows: List<OpenTime>, privat
         return ViewHolder(openTimeCellBinding.fragmentChooseOpenTimeCell)
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
-        val openTime = this.rows[i]
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        val openTime = this.rows[position]
 
         val timeString = DalmerixDate.string(openTime.startsAt, DalmerixDateOutputFormat.Time12h)
         viewHolder.timeLabel.text = timeString
