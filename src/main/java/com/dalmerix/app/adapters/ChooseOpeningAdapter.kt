@@ -45,7 +45,7 @@ class ChooseOpeningAdapter(
     init {
         val rows = mutableListOf<Row>()
 
-        openings.forEach { row -> rows.add(OpeningRow(row)) }
+        openings.forEach { opening -> rows.add(OpeningRow(opening)) }
 
         // With no openings, an empty-state row is added, so the list is never empty. For example,
         // 0 openings gives 2 rows (empty, footer) and 3 openings give 4 rows.
