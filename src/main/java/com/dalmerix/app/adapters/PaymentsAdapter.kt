@@ -294,11 +294,11 @@ class PaymentsAdapter(
             // The non-breaking space keeps the number and its unit on one line. A missing window
             // shows as 0, e.g. "0 hours".
             val hours = "${row.booking.cancellation.windowHours ?: 0}\u00A0$hoursUnit"
-            val temp = warningTemplate.replaceFirst("%@".toRegex(), hours)
+            val warningWithHours = warningTemplate.replaceFirst("%@".toRegex(), hours)
             // The fee is stored as a fraction and shown as a whole percent, e.g. 0.25 becomes
             // "25%" and 0.125 rounds to "13%". A missing percent shows "0%".
             val percent = "${(row.booking.cancellation.percent ?: 0.0).times(100).roundToInt()}%"
-            val warning = temp.replaceFirst("%@".toRegex(), percent)
+            val warning = warningWithHours.replaceFirst("%@".toRegex(), percent)
             // indexOf finds the first match after substitution. The >= 0 checks skip styling when
             // the template lacks a placeholder, so setSpan never gets a negative start.
             val hoursStart = warning.indexOf(hours)
