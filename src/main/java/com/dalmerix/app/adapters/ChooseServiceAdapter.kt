@@ -40,7 +40,7 @@ class ChooseServiceAdapter(
     class ServiceRow(val service: Service) : Row
     class ServiceGroupRow(val serviceGroup: ServiceGroup) : Row
 
-    class ServiceViewHolder(val view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+    class ServiceViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val avatar: ImageView = view.findViewById(R.id.avatar)
         val nameLabel: TextView = view.findViewById(R.id.name_label)
         val priceRangeLabel: TextView = view.findViewById(R.id.price_range_label)
@@ -49,7 +49,7 @@ class ChooseServiceAdapter(
         val textColors = listOf(nameLabel, priceRangeLabel, detailsLabel).associateWith { it.textColors }
     }
 
-    class ServiceGroupViewHolder(val view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+    class ServiceGroupViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val nameLabel: TextView = view.findViewById(R.id.group_name_label)
     }
 

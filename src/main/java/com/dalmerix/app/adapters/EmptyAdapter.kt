@@ -12,7 +12,7 @@ import com.dalmerix.app.R
  */
 class EmptyAdapter(val message: String) : RecyclerView.Adapter<EmptyAdapter.ViewHolder>() {
 
-    class ViewHolder(val view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+    class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val messageTextView: TextView = view.findViewById(R.id.empty_message)
     }
 

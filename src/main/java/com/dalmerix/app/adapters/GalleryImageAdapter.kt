@@ -14,7 +14,7 @@ class GalleryImageAdapter(
     private val images: List<String>
 ) : RecyclerView.Adapter<GalleryImageAdapter.ViewHolder>() {
 
-    class ViewHolder(val view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
+    class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val avatar: ImageView = view.findViewById(R.id.avatar)
     }
 
