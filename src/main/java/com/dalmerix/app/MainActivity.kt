@@ -150,7 +150,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         setupNavigation()
         setupDrawerIcons()
-        setupFirebase()
+        setupNotificationChannel()
         // A recreated activity keeps its back stack and view models, so user setup and its home
         // navigation run only on first creation, or again while the loading screen still shows.
         if (savedInstanceState == null || navController.currentDestination?.id == R.id.loadingFragment) {
@@ -225,7 +225,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onStop()
     }
 
-    private fun setupFirebase() {
+    private fun setupNotificationChannel() {
         // Notification channels exist only from API 26; creating one with an existing id again
         // does not duplicate it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -324,7 +324,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             } else if (action is PushNotifications.Action.NewBooking) {
                 dismissDialogs()
                 navController.popBackStack(R.id.bookingListFragment, false)
-                navController.navigate(BookingListFragmentDirections.actionBookingListToBook(action.value));
+                navController.navigate(BookingListFragmentDirections.actionBookingListToBook(action.value))
             }
         }
     }
