@@ -26,8 +26,6 @@ class MainApplication : Application() {
             EventBus.builder().addIndex(EventBusIndex()).installDefaultEventBus()
         } catch (e: EventBusException) {
             Log.d(TAG, e.toString())
-
-            EventBus.getDefault()
         }
 
         // startKoin throws IllegalStateException if Koin is already started; the error is only
