@@ -134,7 +134,7 @@ public class AndroidBuild {
                         .replaceAll("<attr format=\"[^\"]*\" name=\"android:", "<attr name=\"android:");
             }
             if (!mended.equals(text)) Files.writeString(f, mended, StandardCharsets.UTF_8);
-            if (mended.contains("http://schemas.android.com/aapt")) extractInlineResources(res, f);
+            if (mended.contains(AAPT_NS)) extractInlineResources(res, f);
         }
     }
 
