@@ -152,7 +152,7 @@ class Store(seed: Seed, val clock: Clock) {
     val bookingMeta = mutableListOf<Triple<Int, String, String>>()
     /** What a real server would send by mail or push: invites, password resets, wait-list news. */
     val outbox = mutableListOf<String>()
-    private var lastId = 1000 + (seed.users.map { it.id } + seed.customers.map { it.id }).maxOrNull().let { it ?: 0 }
+    private var lastId = 1000 + ((seed.users.map { it.id } + seed.customers.map { it.id }).maxOrNull() ?: 0)
 
     fun newId() = ++lastId
     fun location(id: Int?) = locations.find { it.id == id }
