@@ -65,9 +65,8 @@ class ApplyPriceModificationFragment : Fragment() {
     private fun buildAndSendApplyPriceModificationRequest() {
         // An amount that is not a number, such as an empty one, or an unset type shows the
         // invalid-parameters alert and sends nothing.
-        if (fragmentApplyPriceModificationBinding.priceModificationAmountValue.text.toString().toDoubleOrNull() != null && amountType != null) {
-            val amountValue = fragmentApplyPriceModificationBinding.priceModificationAmountValue.text.toString().toDouble()
-
+        val amountValue = fragmentApplyPriceModificationBinding.priceModificationAmountValue.text.toString().toDoubleOrNull()
+        if (amountValue != null && amountType != null) {
             // An unchecked markup toggle means the modification is a discount.
             val operation = if (fragmentApplyPriceModificationBinding.markUp.isChecked) "addition" else "subtraction"
 
